@@ -1,0 +1,47 @@
+package com.jalnoza.doodlejewels.controller.game.managers.powerups.regular;
+
+import com.jalnoza.doodlejewels.controller.game.field.GameField;
+import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
+import com.jalnoza.doodlejewels.controller.scenes.game.IGame;
+import com.jalnoza.doodlejewels.models.enums.JewelType;
+
+import java.util.List;
+
+/**
+ * Cross plus Magnet: the magnet pulls jewels, which then become Cross jewels.
+ */
+public class DiagonalMagnet extends Magnet {
+
+    public DiagonalMagnet(GameField gameField, IGame iGame) {
+        super(gameField, iGame);
+    }
+
+
+    @Override
+    public boolean canApply(Jewel touched, Jewel draged) {
+        return combined(touched, draged, JewelType.Cross, JewelType.Magnet);
+    }
+
+    @Override
+    public void apply(Jewel touched, Jewel draged) {
+        // The jewel accepted by the single-jewel check is passed first as the magnet.
+        if(canApply(touched)){
+            use(touched, draged);
+        }else{
+            use(draged, touched);
+        }
+    }
+
+    @Override
+    protected void handlePowerUpsOnEndMovement(List<Jewel> jewels, boolean isMagnetJewel) {
+        // Walks backwards and skips jewels already showing a bonus appearance; each other jewel
+        // reports its old type, then becomes a Cross.
+        for (int i = jewels.size() - 1; i >= 0; i--) {
+            if (!jewels.get(i).isBonusAppearing()) {
+                getGameField().directlyReportType(jewels.get(i).getRealType());
+                jewels.get(i).setType(JewelType.Cross);
+                jewels.get(i).performAppearingAnimation(true);
+            }
+        }
+    }
+}

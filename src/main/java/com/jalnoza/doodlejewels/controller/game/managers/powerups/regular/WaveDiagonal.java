@@ -1,0 +1,33 @@
+package com.jalnoza.doodlejewels.controller.game.managers.powerups.regular;
+
+import com.jalnoza.doodlejewels.controller.game.field.GameField;
+import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
+import com.jalnoza.doodlejewels.controller.scenes.game.IGame;
+import com.jalnoza.doodlejewels.models.enums.JewelType;
+
+/**
+ * Wave plus Cross: an explosion that spawns Cross jewels.
+ */
+public class WaveDiagonal extends PowerUp {
+
+    public WaveDiagonal(GameField gameField, IGame game) {
+        super(gameField, game);
+    }
+
+    @Override
+    public boolean canApply(Jewel object, Jewel otherObject) {
+        return combined(object, otherObject, JewelType.Wave, JewelType.Cross);
+    }
+
+    @Override
+    public void apply(Jewel object, Jewel otherObject) {
+        // The Wave jewel is always passed second to startExplosion, whichever one the player
+        // moved.
+        if (otherObject.getRealType() == JewelType.Wave) {
+            this.startExplosion(object, otherObject, JewelType.Cross);
+        } else {
+            this.startExplosion(otherObject, object, JewelType.Cross);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.jalnoza.doodlejewels.controller.scenes.game;
+
+public class MechanicsProvider {
+}

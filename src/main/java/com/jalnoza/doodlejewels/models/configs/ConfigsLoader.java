@@ -1,0 +1,7 @@
+package com.jalnoza.doodlejewels.models.configs;
+
+/**
+ * Empty class with no members.
+ */
+public class ConfigsLoader {
+}

@@ -1,0 +1,45 @@
+package com.jalnoza.doodlejewels.models.enums;
+
+/**
+ * One constant for each tutorial topic. The order of declaration is also the ordinal order.
+ */
+public enum TutorialType {
+    Gravitation,
+    Painting,
+    Line,
+    LinePlusLine,
+    Bumps,
+    Regeneration,
+    Rocket,
+    Bomb,
+    Timer,
+    Diagonals,
+    Wave,
+    Star,
+    Magnet,
+    DoubleJewel,
+    BusterBomb,
+    Walls,
+    Gifts,
+    QuestElementsGenerator,
+    BusterSwiper,
+    ColoredBox,
+    BusterDoubles,
+    Stone,
+    BusterRockets,
+    Fragile,
+    GelatinCell,
+    HardBox,
+    EggTutorial,
+    GoldTutorial,
+    QuestGeneratorTutorial,
+    IceTutorial,
+    Bottle,
+    EncrustedTutorial,
+    Spider,
+    MetalWall,
+    Teleport,
+    GelatinBomb,
+    Chains,
+    WoodenGem
+}

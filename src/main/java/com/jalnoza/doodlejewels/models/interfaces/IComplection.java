@@ -1,0 +1,8 @@
+package com.jalnoza.doodlejewels.models.interfaces;
+
+/**
+ * Completion callback invoked when an animation ends.
+ */
+public interface IComplection {
+	void animationDidEnd();
+}

@@ -1,0 +1,117 @@
+package com.jalnoza.doodlejewels.models.objects;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jalnoza.doodlejewels.models.interfaces.IAnimationEndListener;
+
+/**
+ * Wraps a FixedParticleEffect in an actor; a continuous effect restarts when complete, and a
+ * one-shot effect tells a listener.
+ */
+public class FixedParticleActor extends Actor {
+    private IAnimationEndListener listener;
+    private FixedParticleEffect effect;
+    private boolean isContinuous = true;
+
+    public FixedParticleActor(FixedParticleEffect effect) {
+        this.effect = effect;
+
+        // This constructor always lets emitters finish even though isContinuous starts true; act
+        // still resets the effect once it completes.
+        for(int i = effect.getEmitters().size -1;i >= 0;i--) {
+            FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+            emitter.allowCompletion();
+        }
+    }
+
+    public FixedParticleActor(FixedParticleEffect effect,boolean isContinuous) {
+        this.effect = effect;
+        this.isContinuous = isContinuous;
+
+        if(!isContinuous) {
+            for(int i = effect.getEmitters().size -1;i >= 0;i--) {
+                FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+                emitter.allowCompletion();
+            }
+        }
+    }
+
+    public void moveBy(float x, float y) {
+        super.moveBy(x, y);
+        // The effect is positioned apart from the actor and must be kept in step with every move.
+        this.effect.setPosition(getX(),getY());
+    }
+
+    public void act(float delta) {
+        super.act(delta);
+        effect.update(delta);
+
+        // Restarts a finished continuous effect so it loops.
+        if(isContinuous && effect.isComplete()) {
+            effect.reset();
+        }
+    }
+
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
+        this.effect.setPosition(getX(),getY());
+    }
+
+    public void draw(Batch batch, float parentAlpha) {
+        Color c = batch.getColor();
+        batch.setColor(c.r, c.g, c.b, c.a * getColor().a);
+
+        float oldAlpha = getColor().a;
+
+        effect.draw(batch);
+
+        // Runs every frame while the effect stays complete, so the listener can be called many
+        // times.
+        if(effect.isComplete()) {
+            if(listener != null) {
+                listener.didEndAnimation();
+            }
+        }
+
+        batch.setColor(c);
+    }
+
+    public void continious() {
+
+    }
+
+    public FixedParticleEffect getEffect() {
+        return effect;
+    }
+
+    public void setListener(IAnimationEndListener listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        effect.start();
+    }
+
+    /**
+     * Calling this also lets every emitter finish when the actor is continuous.
+     */
+    public boolean isContinuous() {
+        if(isContinuous) {
+            for(int i = effect.getEmitters().size -1;i >= 0;i--) {
+                FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+                emitter.allowCompletion();
+            }
+        }
+
+        return isContinuous;
+    }
+
+    public void setContinuous(boolean continuous) {
+        isContinuous = continuous;
+    }
+
+    public void reset() {
+        effect.reset();
+    }
+}
