@@ -437,7 +437,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

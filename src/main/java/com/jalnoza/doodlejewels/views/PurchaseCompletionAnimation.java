@@ -435,7 +435,7 @@ public class PurchaseCompletionAnimation extends Group implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

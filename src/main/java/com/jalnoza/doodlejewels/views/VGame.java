@@ -535,7 +535,7 @@ public class VGame implements IDrawable, InputProcessor {
         diamonsButton = diamondsView;
         arrButtons = new ArrayList<>();
         // The pause button sits at a fixed 590, 913, not at a position from the layout file.
-        button = new TextButton(Resources.getAtlas().get("Pause"), (TextureRegion)null, "", GameManager.getFont(0), .5f, -7, 6, true, new Color(1.0F, 1.0F, 0.0F, 1.0F), new Color(1.0F, 1.0F, 0.0F, 1.0F), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, 590, 913, 0,0, 0, 0, new IButtonListener() {
+        button = new TextButton(Resources.getAtlas().get("Pause"), (TextureAtlas.AtlasRegion) null, "", GameManager.getFont(0), .5f, -7, 6, true, new Color(1.0F, 1.0F, 0.0F, 1.0F), new Color(1.0F, 1.0F, 0.0F, 1.0F), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, 590, 913, 0,0, 0, 0, new IButtonListener() {
             @Override
             public void onTouthUp() {
                 delegate.buttonWasClickedWithSender(GameEventsEnum.PAUSE);
@@ -610,7 +610,7 @@ public class VGame implements IDrawable, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

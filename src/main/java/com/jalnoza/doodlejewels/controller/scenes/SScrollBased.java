@@ -350,7 +350,7 @@ public class SScrollBased extends AScene implements InputProcessor, GestureDetec
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

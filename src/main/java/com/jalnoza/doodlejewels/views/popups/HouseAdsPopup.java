@@ -16,10 +16,10 @@ import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.jalnoza.doodlejewels.controller.GameManager;
 import com.jalnoza.doodlejewels.controller.resources.Resources;
 import com.jalnoza.doodlejewels.models.enums.StateMode;
-import com.jalnoza.doodlejewels.models.houseads.Button;
-import com.jalnoza.doodlejewels.models.houseads.IButton;
-import com.jalnoza.doodlejewels.models.houseads.IButtonListener;
-import com.jalnoza.doodlejewels.models.houseads.Numeric;
+import com.jalnoza.doodlejewels.views.buttons.Button;
+import com.jalnoza.doodlejewels.models.interfaces.IButton;
+import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
+import com.jalnoza.doodlejewels.tools.Numeric;
 import com.jalnoza.doodlejewels.models.interfaces.IPopupResolver;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class HouseAdsPopup implements IPopupResolver {
 		TextureAtlas.AtlasRegion[] cross = Resources.getAnimations().get("BtnCross");
 		arrButtons.add(button = new Button(cross[0], cross[1], null, null, xCross, yCross, 0, 0, 0, 0, new IButtonListener() {
 			@Override
-			public void onTouchUp() {
+			public void onTouthUp() {
 				if (listenerPopup != null) {
 					listenerPopup.onClose();
 				}
@@ -146,7 +146,7 @@ public class HouseAdsPopup implements IPopupResolver {
 				null, null, null, null, posX, posY, 403, 403, 241, 241, new IButtonListener() {
 
 			@Override
-			public void onTouchUp() {
+			public void onTouthUp() {
 				if (listenerPopup != null) {
 					listenerPopup.onClick();
 				}

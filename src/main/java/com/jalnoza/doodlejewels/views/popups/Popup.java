@@ -544,7 +544,7 @@ public class Popup extends Group implements Disposable, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

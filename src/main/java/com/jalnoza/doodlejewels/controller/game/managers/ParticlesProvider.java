@@ -1,6 +1,7 @@
 package com.jalnoza.doodlejewels.controller.game.managers;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -114,7 +115,7 @@ public class ParticlesProvider implements Disposable {
 			int count = particleEffect.getEmitters().size;
 			for (int i = 0; i < count; i++) {
 				ParticleEmitter emitter = particleEffect.getEmitters().get(i);
-				String imagePathFromEffect = emitter.getImagePath();
+				String imagePathFromEffect = emitter.getImagePaths().isEmpty() ? null : emitter.getImagePaths().first();
 				if (imagePathFromEffect != null) {
 					// Converts Windows separators and keeps only the file name, then drops the
 					// extension, so "a\\b\\spark.png" becomes the atlas region "spark".
@@ -131,7 +132,7 @@ public class ParticlesProvider implements Disposable {
 					Sprite sprite = atlas.createSprite(frameName);
 					if (sprite == null)
 						throw new IllegalArgumentException("SpriteSheet missing image: " + frameName);
-					emitter.setSprite(sprite);
+					emitter.setSprites(Array.with(sprite));
 				}
 			}
 			effectHashMap.put(type, particleEffect);

@@ -436,7 +436,7 @@ public class GemsPage extends StorePage implements InputProcessor, GestureListen
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
 
         return false;
     }

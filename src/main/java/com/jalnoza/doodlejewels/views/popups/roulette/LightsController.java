@@ -60,7 +60,7 @@ public class LightsController extends Actor {
         // With 12 lamps this sweep runs 7 steps, indices 0..6, reaching the lamp opposite index 0.
         sequenceAction.addAction(getMainAnimation(false, lights.size() / 2 + 1, new PowerUp.ICompletion() {
             @Override
-            public <T> void onComplete(T actor) {
+            public void onComplete(Object actor) {
                 ((Actor) actor).addAction(Actions.fadeIn(FADE_IN_OUT_DURATION));
             }
         }));
@@ -68,21 +68,21 @@ public class LightsController extends Actor {
         sequenceAction.addAction(Actions.delay(FADE_IN_OUT_DURATION));
         sequenceAction.addAction(getMainAnimation(false, lights.size() / 2 + 1, new PowerUp.ICompletion() {
             @Override
-            public <T> void onComplete(T actor) {
+            public void onComplete(Object actor) {
                 ((Actor) actor).addAction(Actions.fadeOut(FADE_IN_OUT_DURATION));
             }
         }));
         sequenceAction.addAction(Actions.delay(FADE_IN_OUT_DURATION));
         sequenceAction.addAction(getMainAnimation(true, lights.size() / 2, new PowerUp.ICompletion() {
             @Override
-            public <T> void onComplete(T actor) {
+            public void onComplete(Object actor) {
                 ((Actor) actor).addAction(Actions.fadeIn(FADE_IN_OUT_DURATION));
             }
         }));
         sequenceAction.addAction(Actions.delay(FADE_IN_OUT_DURATION));
         sequenceAction.addAction(getMainAnimation(true, lights.size() / 2, new PowerUp.ICompletion() {
             @Override
-            public <T> void onComplete(T actor) {
+            public void onComplete(Object actor) {
                 ((Actor) actor).addAction(Actions.fadeOut(FADE_IN_OUT_DURATION));
             }
         }));

@@ -134,7 +134,7 @@ public class BehaviourCollection implements Disposable {
 		switch (type) {
 			case Metal_cross:
 			case Blocking_box:
-			case Teleport:
+			case TeleportIn:
 			case AntiPainter:
 			case Squirrel:
 			case QuestGenerator:
@@ -216,7 +216,7 @@ public class BehaviourCollection implements Disposable {
 
 			case ColorBox: b = new BColouredBox(gameObject); break;
 			case TeleportOut:
-			case Teleport: b = new BTeleport(gameObject); break;
+			case TeleportIn: b = new BTeleport(gameObject); break;
 			case MegaBonus: b = new BMegaBonus(gameObject); break;
 			case AntiPainter: b = new BAntiPainter(gameObject); break;
 			case QuestGenerator: b = new BQuestElementsGenerator(gameObject); break;

@@ -3,18 +3,20 @@ package com.jalnoza.doodlejewels.models.objects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.jalnoza.doodlejewels.controller.game.animations.actions.CircularAction;
 import com.jalnoza.doodlejewels.models.interfaces.IAnimationEndListener;
 
 /**
  * Wraps a FixedParticleEffect in an actor; a continuous effect restarts when complete, and a
  * one-shot effect tells a listener.
  */
-public class FixedParticleActor extends Actor {
+public class FixedParticleEffectActor extends Actor {
     private IAnimationEndListener listener;
     private FixedParticleEffect effect;
     private boolean isContinuous = true;
 
-    public FixedParticleActor(FixedParticleEffect effect) {
+    public FixedParticleEffectActor(FixedParticleEffect effect) {
         this.effect = effect;
 
         // This constructor always lets emitters finish even though isContinuous starts true; act
@@ -25,7 +27,7 @@ public class FixedParticleActor extends Actor {
         }
     }
 
-    public FixedParticleActor(FixedParticleEffect effect,boolean isContinuous) {
+    public FixedParticleEffectActor(FixedParticleEffect effect,boolean isContinuous) {
         this.effect = effect;
         this.isContinuous = isContinuous;
 
@@ -75,6 +77,24 @@ public class FixedParticleActor extends Actor {
         }
 
         batch.setColor(c);
+    }
+
+    /**
+     * Draws the effect with the actor's position taken as an offset from the centre of the given
+     * box.
+     */
+    public void draw(Batch batch, float x, float y, float width, float height) {
+        effect.setPosition(x + width / 2 + getX(), y + height / 2 + getY());
+        draw(batch, 1);
+    }
+
+    /**
+     * Sends the actor round the box centre for ever, one turn every two seconds, on the circle
+     * through its present offset.
+     */
+    public void circularMovement() {
+        float radius = (float) Math.hypot(getX(), getY());
+        addAction(Actions.forever(CircularAction.actionCircle(0, 0, radius, 1, false, 2f)));
     }
 
     public void continious() {
