@@ -35,8 +35,7 @@ public class AndroidActivity extends AndroidApplication {
 
     private IPlatformResolver mPlatformResolver;
     /**
-     * Placeholder resolvers so the fields are never null; onCreate replaces most of them, but the
-     * notification resolver stays a placeholder.
+     * Placeholder resolvers so the fields are never null; onCreate replaces them.
      */
     private IBillingResolver mBillingResolver = new BillingResolverSt();
     private IAdsResolver mAdsResolver = new AdsResolverSt();
@@ -69,6 +68,7 @@ public class AndroidActivity extends AndroidApplication {
         mAdsResolver = new AdsResolver(this,layout);
         mBillingResolver = new BillingResolverV4(this);
         mGameServicesResolver = new GameServicesResolver(this,layout);
+        mNotificationResolver = new NotificationResolver(getApplication());
         mFirebaseResolver = new FirebaseResolver(this);
         mAppMetricaResolver = new AppMetricaResolver(this);
         // Not kept in a field, and GameManager never receives it.

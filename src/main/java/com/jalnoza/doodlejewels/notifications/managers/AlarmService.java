@@ -44,7 +44,7 @@ public class AlarmService extends Service {
 
 		// Request code 0 and FLAG_CANCEL_CURRENT mean each new alarm replaces the earlier pending
 		// one, so only one notification is scheduled at a time.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		// Repeating alarms fire first at the content date, then every interval milliseconds.
 		if(repeat)
@@ -65,6 +65,6 @@ public class AlarmService extends Service {
 		// Cancelling happens only on API 21 and above; on older versions this call leaves
 		// scheduled alarms in place.
 		if (Build.VERSION.SDK_INT >= 21)
-			alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class), 0));
+			alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 	}
 }

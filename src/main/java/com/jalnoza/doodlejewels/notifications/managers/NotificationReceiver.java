@@ -58,7 +58,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			scene.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Resources resources = context.getResources();
 			// Tapping the notification opens AndroidActivity in a new task.
-			PendingIntent pIntent = PendingIntent.getActivity(context, 0, scene, 0);
+			PendingIntent pIntent = PendingIntent.getActivity(context, 0, scene, PendingIntent.FLAG_IMMUTABLE);
 			Notification.Builder notificationBuilder = new Notification.Builder(context)
 				.setContentTitle(content.getTitle())
 				.setContentText(content.getContent())

@@ -1,0 +1,102 @@
+package com.jalnoza.doodlejewels;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.jalnoza.doodlejewels.controller.GameManager;
+import com.jalnoza.doodlejewels.controller.scenes.AScene;
+import com.jalnoza.doodlejewels.controller.scenes.Transition;
+
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Runs the game on the desktop backend, as DesktopLauncher does, with its preferences in a fresh
+ * folder, and drives it the way a player does: taps in layout coordinates (the 768 x 1024 space of
+ * the layout files) and keys, all on the render thread.
+ */
+public class GameRunner {
+    public final GameManager gm = new GameManager();
+    private volatile Throwable crash;
+
+    public GameRunner() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("prefs").toString());
+        Thread thread = new Thread(() -> {
+            Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+            config.setWindowedMode(600, 1024);
+            new Lwjgl3Application(gm, config);
+        });
+        thread.setUncaughtExceptionHandler((t, e) -> crash = e);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public <T> T onGdx(Callable<T> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        while (Gdx.app == null) Thread.sleep(50);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        for (int i = 0; i < 600 && !result.isDone(); i++) {
+            if (crash != null) throw new AssertionError("the game crashed", crash);
+            Thread.sleep(100);
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    public void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 90_000;
+        while (System.currentTimeMillis() < end) {
+            if (onGdx(condition::getAsBoolean)) return;
+            Thread.sleep(100);
+        }
+        screenshot("timeout");
+        fail("timed out waiting for " + what + "; scene " + onGdx(() -> gm.getScene() + " " + gm.getTransition().getState()));
+    }
+
+    public <S extends AScene> S waitForScene(Class<S> type) throws Exception {
+        waitFor(type.getSimpleName(), () -> type.isInstance(gm.getScene())
+                && gm.getTransition().getState() != Transition.EState.OnScreen);
+        return type.cast(gm.getScene());
+    }
+
+    public void tap(float layoutX, float layoutY) throws Exception {
+        int x = Math.round(layoutX) - 84;
+        int y = 1024 - Math.round(layoutY);
+        onGdx(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown(x, y, 0, 0);
+            return input.touchUp(x, y, 0, 0);
+        });
+    }
+
+    public void key(int keycode) throws Exception {
+        onGdx(() -> Gdx.input.getInputProcessor().keyDown(keycode) | Gdx.input.getInputProcessor().keyUp(keycode));
+    }
+
+    /** Saves what the window shows to target/screenshots/name.png. */
+    public void screenshot(String name) throws Exception {
+        onGdx(() -> {
+            Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+            PixmapIO.writePNG(Gdx.files.absolute("target/screenshots/" + name + ".png"), pixmap, 6, true);
+            pixmap.dispose();
+            return null;
+        });
+    }
+
+    public void pause(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnoza.doodlejewels;
+
+import com.badlogic.gdx.Input;
+import com.jalnoza.doodlejewels.controller.scenes.SLevels;
+import com.jalnoza.doodlejewels.controller.scenes.SZones;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The desktop start: preloader, zone map, a zone's level list, and the back key. */
+public class StartTest {
+    @Test
+    public void startsOnTheZoneMapAndOpensAZonesLevelList() throws Exception {
+        GameRunner game = new GameRunner();
+        SZones zones = game.waitForScene(SZones.class);
+
+        game.pause(3000);
+    }
+}

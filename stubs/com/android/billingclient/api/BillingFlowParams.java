@@ -1,0 +1,18 @@
+// Stand-in for Google Play Billing's BillingFlowParams.
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Games v1's Leaderboard.
+package com.google.android.gms.games.leaderboard;
+
+public interface Leaderboard {
+    String getLeaderboardId();
+}

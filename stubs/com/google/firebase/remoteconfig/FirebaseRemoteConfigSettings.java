@@ -1,0 +1,14 @@
+// Stand-in for Firebase Remote Config's settings.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    public static class Builder {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppMetrica's profile UserProfileUpdate.
+package com.yandex.metrica.profile;
+
+public class UserProfileUpdate {
+}
