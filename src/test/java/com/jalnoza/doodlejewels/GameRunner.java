@@ -8,7 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.jalnoza.doodlejewels.controller.GameManager;
 import com.jalnoza.doodlejewels.controller.scenes.AScene;
-import com.jalnoza.doodlejewels.controller.scenes.Transition;
+import com.jalnoza.doodlejewels.models.interfaces.IListObject;
+import com.jalnoza.doodlejewels.views.ScrollView;
 
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -16,6 +17,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
@@ -68,7 +70,7 @@ public class GameRunner {
 
     public <S extends AScene> S waitForScene(Class<S> type) throws Exception {
         waitFor(type.getSimpleName(), () -> type.isInstance(gm.getScene())
-                && gm.getTransition().getState() != Transition.EState.OnScreen);
+                && !gm.getTransition().isInAction() && Gdx.input.getInputProcessor() != null);
         return type.cast(gm.getScene());
     }
 
@@ -82,8 +84,50 @@ public class GameRunner {
         });
     }
 
+    /** Taps the middle of the visible part of the scroll item with the given tag. */
+    public void tapListObject(ScrollView scroll, String tag) throws Exception {
+        float[] point = onGdx(() -> {
+            for (IListObject object : scroll.getListObjects()) {
+                if (!tag.equals(object.getLayoutData().getTag())) continue;
+                float sumX = 0, sumY = 0;
+                int count = 0;
+                for (int x = 84; x < 684; x += 8) {
+                    for (int y = 0; y < 1024; y += 8) {
+                        if (object.contains(x, y) && scroll.contains(x, y)) {
+                            sumX += x;
+                            sumY += y;
+                            count++;
+                        }
+                    }
+                }
+                if (count > 0) return new float[]{sumX / count, sumY / count};
+            }
+            return null;
+        });
+        assertNotNull(tag + " is not on screen", point);
+        tap(point[0], point[1]);
+    }
+
+    /** Reads a private field of a game object, for checks of state the game shows but does not hand out. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     public void key(int keycode) throws Exception {
-        onGdx(() -> Gdx.input.getInputProcessor().keyDown(keycode) | Gdx.input.getInputProcessor().keyUp(keycode));
+        onGdx(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            return input.keyDown(keycode) | input.keyUp(keycode);
+        });
     }
 
     /** Saves what the window shows to target/screenshots/name.png. */

@@ -3,6 +3,7 @@ package com.jalnoza.doodlejewels;
 import com.badlogic.gdx.Input;
 import com.jalnoza.doodlejewels.controller.scenes.SLevels;
 import com.jalnoza.doodlejewels.controller.scenes.SZones;
+import com.jalnoza.doodlejewels.views.VZones;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,14 @@ public class StartTest {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
 
-        game.pause(3000);
+        game.tapListObject(zones.getScroll(), "Zon1");
+        game.waitForScene(SLevels.class);
+        assertEquals(1, game.gm.getZone());
+
+        game.key(Input.Keys.BACK);
+        SZones map = game.waitForScene(SZones.class);
+        game.key(Input.Keys.BACK);
+        VZones view = GameRunner.field(map, "view");
+        assertTrue(game.onGdx(() -> view.getQuitPopoup().isVisible()));
     }
 }
