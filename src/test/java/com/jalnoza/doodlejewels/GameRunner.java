@@ -99,4 +99,39 @@ public class GameRunner {
     public void pause(long millis) throws InterruptedException {
         Thread.sleep(millis);
     }
+
+    /** Taps the middle of where a button takes touches (its own contains(x, y), in layout coordinates). */
+    public void tapButton(Object button) throws Exception {
+        java.lang.reflect.Method contains = button.getClass().getMethod("contains", int.class, int.class);
+        float[] sum = onGdx(() -> {
+            float[] s = new float[3];
+            for (int x = 0; x < 768; x += 4) {
+                for (int y = 0; y < 1024; y += 4) {
+                    if ((Boolean) contains.invoke(button, x, y)) {
+                        s[0] += x;
+                        s[1] += y;
+                        s[2]++;
+                    }
+                }
+            }
+            return s;
+        });
+        if (sum[2] == 0) fail("nowhere on screen takes touches for " + button);
+        tap(sum[0] / sum[2], sum[1] / sum[2]);
+    }
+
+    /** Reads a field of the program's object (a scene's view, a popup's button). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
 }
