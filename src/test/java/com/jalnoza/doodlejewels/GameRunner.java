@@ -163,19 +163,4 @@ public class GameRunner {
         if (sum[2] == 0) fail("nowhere on screen takes touches for " + button);
         tap(sum[0] / sum[2], sum[1] / sum[2]);
     }
-
-    /** Reads a field of the program's object (a scene's view, a popup's button). */
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }

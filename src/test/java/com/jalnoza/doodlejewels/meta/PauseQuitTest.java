@@ -56,7 +56,7 @@ public class PauseQuitTest {
         assertEquals(List.of(20, 4, 2), game.onGdx(() -> List.of(saved.getInteger(Data.DataKeys.Diamonds.toString()),
                 saved.getInteger(Data.DataKeys.Hearts.toString()), wallet.getCount(TouchHandler.ETouchMode.BHummer))));
 
-        game.onGdx(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK)); // the popup takes input away before the key comes up
+        game.key(Input.Keys.BACK);
         VZones view = GameRunner.field(zones, "view");
         PText quit = view.getQuitPopoup();
         game.waitFor("the quit question", () -> quit.getState() == Popup.PopupState.Opened && Gdx.input.getInputProcessor() != null);
