@@ -131,8 +131,9 @@ public class WinOffersTest {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             StringBuilder call = new StringBuilder(method.getName());
             if (args != null) for (Object arg : args) call.append(' ').append(arg);
-            calls.add(call.toString());
-            return method.invoke(real, args);
+            Object result = method.invoke(real, args);
+            calls.add(call + (method.getReturnType() == boolean.class ? " " + result : ""));
+            return result;
         }));
     }
 }
