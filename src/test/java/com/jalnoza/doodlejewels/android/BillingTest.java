@@ -2,6 +2,10 @@ package com.jalnoza.doodlejewels.android;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.jalnoza.doodlejewels.controller.GameManager;
+import com.jalnoza.doodlejewels.controller.monetization.GameCurrencyManager;
+import com.jalnoza.doodlejewels.controller.monetization.InAppPurchaseManager;
+import com.jalnoza.doodlejewels.models.Data;
 import com.jalnoza.doodlejewels.models.data.BillingData;
 import com.jalnoza.doodlejewels.models.interfaces.modules.IBillingManager;
 import com.jalnoza.pl_billing_v2.SecurityV4;
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a purchase ends unpaid (nothing granted), and a purchase signed with another key fails the signature check. */
+/** Job 9: a purchase ends unpaid (nothing granted), a store lot bought through InAppPurchaseManager grants no gems, and a purchase signed with another key fails the signature check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class BillingTest {
@@ -58,5 +63,28 @@ public class BillingTest {
         shadowOf(host.activity.getMainLooper()).idle();
         host.runGdx();
         assertEquals(List.of("transactionFailed 10"), calls);
+    }
+
+    @Test
+    public void aStoreLotThroughInAppPurchaseManagerEndsUnpaidWithNoGems() throws Exception {
+        AndroidHost host = new AndroidHost();
+        shadowOf(host.activity.getMainLooper()).idle();
+        host.runGdx();
+        // The parts of GameManager.create the purchase path reads (create itself needs the GL surface).
+        Data data = new Data();
+        Field field = GameManager.class.getDeclaredField("mData");
+        field.setAccessible(true);
+        field.set(null, data);
+        GameCurrencyManager wallet = GameCurrencyManager.getInstance();
+        wallet.setData(data);
+        wallet.addDiamonds(20);
+        InAppPurchaseManager.getInstance().setup(host.gm);
+        host.gm.billingResolver.setBillingManager(InAppPurchaseManager.getInstance());
+
+        InAppPurchaseManager.getInstance().buy(InAppPurchaseManager.Products.Gems1, null);
+        shadowOf(host.activity.getMainLooper()).idle();
+        host.runGdx();
+        assertEquals(20, wallet.getDiamondsCount());
+        assertFalse(data.isPremiumUser());
     }
 }
