@@ -60,9 +60,11 @@ public class StoreTest {
         game.waitFor("the gems page", () -> pageView.getSelectedPage() == 1 && !(Boolean) moving(store));
         game.screenshot("store_gems");
 
-        // A real-money lot goes to the billing resolver (the desktop's placeholder): nothing is granted.
-        store.handleEvent(com.jalnoza.doodlejewels.views.VGame.GameEventsEnum.SHOP_GEM_1);
+        // A real-money lot, tapped on the gems page, goes to the billing resolver (the desktop's placeholder): nothing is granted.
+        List<String> calls = WinOffersTest.recordResolvers(game);
+        game.tapButton(buttons(pages.get(1)).get(11)); // the second lot from the top: lots stack upward, the scroll opens at the top
         game.pause(1500);
+        assertTrue(calls.toString(), calls.size() == 1 && calls.get(0).equals("buy " + com.jalnoza.doodlejewels.models.data.BillingData.BOOSTER_2_SKU));
         assertEquals(5, (int) game.onGdx(wallet::getDiamondsCount));
 
         game.tapButton(buttons(pages.get(1)).get(0));
