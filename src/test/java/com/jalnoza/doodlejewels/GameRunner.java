@@ -99,4 +99,34 @@ public class GameRunner {
     public void pause(long millis) throws InterruptedException {
         Thread.sleep(millis);
     }
+
+    /** Waits until the scene is of the given type and no transition is running (its taps are then heard). */
+    public <S extends AScene> S waitForSceneReady(Class<S> type) throws Exception {
+        waitFor(type.getSimpleName() + " ready", () -> type.isInstance(gm.getScene()) && !gm.getTransition().isInAction()
+                && Gdx.input.getInputProcessor() != null);
+        return type.cast(gm.getScene());
+    }
+
+    /** Taps the middle of board cell (row, column) of the level being played, as a player's finger does. */
+    public void tapCell(int row, int column) throws Exception {
+        com.badlogic.gdx.math.Vector2 corner = com.jalnoza.doodlejewels.tools.Position.getCoordinatesFor(row, column);
+        tap(corner.x + 35, corner.y + 35);
+    }
+
+    /** Swaps two neighbouring jewels by tapping one and then the other. */
+    public void swap(com.jalnoza.doodlejewels.tools.Position a, com.jalnoza.doodlejewels.tools.Position b) throws Exception {
+        tapCell(a.getRow(), a.getColoumn());
+        tapCell(b.getRow(), b.getColoumn());
+    }
+
+    /** Presses at one place, moves the finger to another and lifts it there (layout coordinates). */
+    public void drag(float fromX, float fromY, float toX, float toY) throws Exception {
+        onGdx(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown(Math.round(fromX) - 84, 1024 - Math.round(fromY), 0, 0);
+            input.touchDragged(Math.round((fromX + toX) / 2) - 84, 1024 - Math.round((fromY + toY) / 2), 0);
+            input.touchDragged(Math.round(toX) - 84, 1024 - Math.round(toY), 0);
+            return input.touchUp(Math.round(toX) - 84, 1024 - Math.round(toY), 0, 0);
+        });
+    }
 }

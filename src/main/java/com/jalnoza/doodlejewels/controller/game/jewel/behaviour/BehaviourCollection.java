@@ -24,8 +24,7 @@ public class BehaviourCollection implements Disposable {
 
 	/**
 	 * Decides whether this jewel currently counts in a match. Types not listed default to true.
-	 * The casts assume getBehaviour() matches the type; for example Stone2 is built as BStone by
-	 * getBehaviourForType, so the BEgg cast would throw ClassCastException.
+	 * The casts assume getBehaviour() matches the type.
 	 */
 	public static boolean firstLevel(Jewel j) {
 		// Jewels flagged to check their real type are judged by getRealType rather than the
@@ -37,8 +36,8 @@ public class BehaviourCollection implements Disposable {
 			case Bottle: collidePull = ((BBottle)j.getBehaviour()).goingToDismiss(); break;
 			case Stone: collidePull = ((BStone)j.getBehaviour()).getType() == 0; break;
 			case Stone1: collidePull = ((BStone)j.getBehaviour()).getType() == 0; break;
-			case Stone2: collidePull = ((BEgg)j.getBehaviour()).getEggDefenseLevel() <= 0; break;
-			case Stone3: collidePull = ((BEgg)j.getBehaviour()).getEggDefenseLevel() <= 0; break;
+			case Stone2: collidePull = ((BStone)j.getBehaviour()).getType() == 0; break;
+			case Stone3: collidePull = ((BStone)j.getBehaviour()).getType() == 0; break;
 			case Gift2: collidePull = false; break;
 			case Gift3: collidePull = false; break;
 			case Egg1: collidePull = ((BEgg)j.getBehaviour()).getEggDefenseLevel() <= 0; break;
@@ -250,6 +249,10 @@ public class BehaviourCollection implements Disposable {
 
 			case IceClear: b = new BTransparent(gameObject, 1); break;
 			case IceClear2: b = new BTransparent(gameObject, 2); break;
+
+			case Wired1: b = new BWired(gameObject, 1); break;
+			case Wired2: b = new BWired(gameObject, 2); break;
+			case Wired3: b = new BWired(gameObject, 3); break;
 
 			default: b = base;
 		}
