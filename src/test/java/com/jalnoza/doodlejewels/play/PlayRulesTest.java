@@ -1,0 +1,134 @@
+package com.jalnoza.doodlejewels.play;
+
+import com.jalnoza.doodlejewels.GameRunner;
+import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
+import com.jalnoza.doodlejewels.controller.scenes.SGame;
+import com.jalnoza.doodlejewels.controller.scenes.SLevels;
+import com.jalnoza.doodlejewels.controller.scenes.SZones;
+import com.jalnoza.doodlejewels.models.enums.DropDirection;
+import com.jalnoza.doodlejewels.models.enums.JewelType;
+import com.jalnoza.doodlejewels.models.enums.SceneName;
+import com.jalnoza.doodlejewels.models.level.LevelObject;
+import com.jalnoza.doodlejewels.models.level.SpecialGameData;
+import com.jalnoza.doodlejewels.models.level.PositionWithType;
+import com.jalnoza.doodlejewels.models.level.LevelLoader;
+import com.jalnoza.doodlejewels.tools.Position;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/**
+ * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
+ * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity.
+ */
+public class PlayRulesTest {
+    private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
+    private static GameRunner game;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        game = new GameRunner();
+        SZones zones = game.waitForSceneReady(SZones.class);
+        game.onGdx(() -> { zones.getListener().didSelectObjectWithTag("Zon1"); return null; });
+        SLevels levels = game.waitForSceneReady(SLevels.class);
+        game.onGdx(() -> { levels.showDescriptionOfLevel("0"); return null; }); // the level the boards below stand in for
+    }
+
+    /** Level 1 of zone 1 with the board laid out: red at the given cells, the rest alternating so nothing matches. */
+    private static SGame play(int[][] red, java.util.function.Consumer<LevelObject> change) throws Exception {
+        SGame sg = game.onGdx(() -> {
+            LevelObject level = LevelLoader.loadLevel(1, 1);
+            for (int row = 0; row < 9; row++) {
+                for (int column = 0; column < 8; column++) {
+                    level.getPredefinedJewels().add(new PositionWithType(row, column, PATTERN[(row % 2) * 2 + column % 2]));
+                }
+            }
+            level.getTask().getSpecialColorWithCount().clear();
+            level.getTask().getSpecialColorWithCount().add(new SpecialGameData(JewelType.Red, 99));
+            for (int[] cell : red) {
+                level.getPredefinedJewels().set(cell[0] * 8 + cell[1], new PositionWithType(cell[0], cell[1], JewelType.Red));
+            }
+            if (change != null) change.accept(level);
+            level.getTask().initialize();
+            game.gm.setNewScene(SceneName.GAME, level);
+            return null;
+        });
+        SGame scene = game.waitForSceneReady(SGame.class);
+        PlayDriver.waitPlaying(game, scene);
+        return scene;
+    }
+
+    private static void swapAndSettle(SGame sg, int row1, int column1, int row2, int column2) throws Exception {
+        game.swap(Position.withIndexes(row1, column1), Position.withIndexes(row2, column2));
+        game.pause(300);
+        PlayDriver.waitPlaying(game, sg);
+    }
+
+    /** The type of the jewel in a cell once the move has settled: a power-up stays where the swap made it. */
+    private static JewelType typeAt(SGame sg, int row, int column) throws Exception {
+        return game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(row, column).getType());
+    }
+
+    @Test
+    public void fourInARowMakesALine() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {5, 3}, {4, 2}}, null);
+        swapAndSettle(sg, 4, 2, 5, 2);
+        assertEquals(JewelType.Line, typeAt(sg, 5, 2));
+    }
+
+    @Test
+    public void fiveInARowMakesAWave() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {5, 3}, {5, 4}, {4, 2}}, null);
+        swapAndSettle(sg, 4, 2, 5, 2);
+        assertEquals(JewelType.Wave, typeAt(sg, 5, 2));
+    }
+
+    @Test
+    public void anLShapeMakesABomb() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {3, 2}, {4, 2}, {6, 2}}, null);
+        swapAndSettle(sg, 6, 2, 5, 2);
+        assertEquals(JewelType.Bomb, typeAt(sg, 5, 2));
+    }
+
+    @Test
+    public void aSquareMakesARocket() throws Exception {
+        SGame sg = play(new int[][]{{4, 0}, {4, 1}, {5, 0}, {6, 1}}, null);
+        swapAndSettle(sg, 6, 1, 5, 1);
+        assertEquals(JewelType.Rocket, typeAt(sg, 5, 1));
+    }
+
+    @Test
+    public void twoPowerUpsSwappedFireTogether() throws Exception {
+        SGame sg = play(new int[][]{}, level -> {
+            level.getPredefinedJewels().set(5 * 8 + 3, new PositionWithType(5, 3, JewelType.Bomb));
+            level.getPredefinedJewels().set(5 * 8 + 4, new PositionWithType(5, 4, JewelType.Line));
+        });
+        int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
+        swapAndSettle(sg, 5, 3, 5, 4); // no colour matches there: only the combo makes this swap count
+        assertEquals(steps - 1, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
+        assertTrue(game.onGdx(() -> sg.getGame().getCurrentState().getScore()) > 0);
+    }
+
+    @Test
+    public void aCollectGoalCountsDown() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {4, 2}}, null);
+        swapAndSettle(sg, 4, 2, 5, 2);
+        int left = game.onGdx(() -> sg.getGame().getCurrentState().getDefinedCountOfColorToDissmiss().get(0).getCount());
+        assertTrue("red left: " + left, left <= 96);
+    }
+
+    @Test
+    public void jewelsFallTheWayGravityPoints() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {4, 2}}, level -> {
+            level.setDirection(DropDirection.Bottom);
+            level.setDirections(new ArrayList<>(List.of(DropDirection.Bottom)));
+        });
+        Jewel below = game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(6, 0));
+        swapAndSettle(sg, 4, 2, 5, 2);
+        assertSame(below, game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(5, 0)));
+    }
+}
