@@ -9,6 +9,7 @@ import com.jalnoza.doodlejewels.controller.scenes.SZones;
 import com.jalnoza.doodlejewels.controller.scenes.game.PopupController.EPopupsGameScene;
 import com.jalnoza.doodlejewels.models.objects.ObjectPair;
 import com.jalnoza.doodlejewels.tools.UserInterfaceController;
+import com.jalnoza.doodlejewels.views.popups.Popup;
 
 
 /** Drives a level as a player does: into it from the zone map, waits for the player's turn, makes the hint's swap. */
@@ -29,7 +30,8 @@ public final class PlayDriver {
         SLevels levels = game.waitForScene(SLevels.class);
         game.onGdx(() -> { levels.showDescriptionOfLevel("" + (level - 1)); return null; });
         game.waitFor("the level description", () -> Gdx.input.getInputProcessor() != null
-                && levels.getView().getPopupController().getLastTitle() == EPopupsGameScene.LevelDescription);
+                && levels.getView().getPopupController().getLastTitle() == EPopupsGameScene.LevelDescription
+                && levels.getView().getPopupController().getLastPopup().getState() == Popup.PopupState.Opened);
         game.tap(384, 280);
         return game.waitForScene(SGame.class);
     }
