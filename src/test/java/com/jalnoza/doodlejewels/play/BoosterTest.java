@@ -23,9 +23,9 @@ public class BoosterTest {
         int hammers = game.onGdx(() -> GameCurrencyManager.getInstance().getHummerCount());
 
         game.drag(152, 118, 104 + 70 * 3 + 35, 787 - 71 * 4 + 35); // the hammer icon onto cell (4, 3)
+        game.waitFor("the hammer to score", () -> sg.getGame().getCurrentState().getScore() > 0);
         PlayDriver.waitPlaying(game, sg);
 
         assertEquals(hammers - 1, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getHummerCount()));
-        assertTrue(game.onGdx(() -> sg.getGame().getCurrentState().getScore()) > 0);
     }
 }

@@ -21,9 +21,9 @@ public class PlayLevelTest {
         assertEquals(0, (int) game.onGdx(() -> sg.getGame().getCurrentState().getScore()));
 
         PlayDriver.swapAMatch(game, sg);
+        game.waitFor("the swap to score", () -> sg.getGame().getCurrentState().getScore() > 0);
         PlayDriver.waitPlaying(game, sg);
 
-        assertTrue(game.onGdx(() -> sg.getGame().getCurrentState().getScore()) > 0);
         assertEquals(steps - 1, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
     }
 }

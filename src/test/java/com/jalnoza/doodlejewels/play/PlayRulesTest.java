@@ -63,8 +63,9 @@ public class PlayRulesTest {
     }
 
     private static void swapAndSettle(SGame sg, int row1, int column1, int row2, int column2) throws Exception {
+        int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
         game.swap(Position.withIndexes(row1, column1), Position.withIndexes(row2, column2));
-        game.pause(300);
+        game.waitFor("the move", () -> sg.getGame().getCurrentState().getSteps() < steps);
         PlayDriver.waitPlaying(game, sg);
     }
 
