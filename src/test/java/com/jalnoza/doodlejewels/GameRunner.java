@@ -8,6 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.jalnoza.doodlejewels.controller.GameManager;
 import com.jalnoza.doodlejewels.controller.scenes.AScene;
+import com.jalnoza.doodlejewels.controller.scenes.SZones;
+import com.jalnoza.doodlejewels.views.UIMainView;
 import com.jalnoza.doodlejewels.models.interfaces.IListObject;
 import com.jalnoza.doodlejewels.views.ScrollView;
 
@@ -142,6 +144,14 @@ public class GameRunner {
 
     public void pause(long millis) throws InterruptedException {
         Thread.sleep(millis);
+    }
+
+    /** Waits until the zone map's top panel shows and has settled, and returns it. */
+    public UIMainView topPanel(SZones zones) throws Exception {
+        UIMainView ui = field(zones, "uiView");
+        waitFor("the top panel", ui::isShowing);
+        pause(1000);
+        return ui;
     }
 
     /** Taps the middle of where a button takes touches (its own contains(x, y), in layout coordinates). */

@@ -28,9 +28,7 @@ public class BestOfferTest {
     public void bestOfferBeforeTheStoreThenFromItsTimerButton() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
         List<String> calls = WinOffersTest.recordResolvers(game);
         game.onGdx(() -> { // the offer's unlock level won: the tracker hears of it as after any finished level
             DBPreferences.clearAndCompleteLevelsUpTo(23);

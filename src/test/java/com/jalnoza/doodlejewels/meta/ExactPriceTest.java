@@ -24,9 +24,7 @@ public class ExactPriceTest {
     public void gemsExactlyThePriceBuyTheLot() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
         GameCurrencyManager wallet = GameCurrencyManager.getInstance();
         game.onGdx(() -> {
             wallet.removeDiamonds(wallet.getDiamondsCount() - 9);

@@ -19,9 +19,7 @@ public class GameServicesButtonsTest {
     public void leaderboardAchievementsAndSignInAnswerNotSignedIn() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
         List<String> calls = WinOffersTest.recordResolvers(game);
 
         List<?> bottom = GameRunner.field(ui, "downPanelButtons"); // Settings, Leaderboard, Achievements, Shop

@@ -29,9 +29,7 @@ public class LotteryRouletteTest {
     public void rouletteThenLottery() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
 
         game.tapButton(GameRunner.field(ui, "buttonRoulette"));
         VZones view = GameRunner.field(zones, "view");

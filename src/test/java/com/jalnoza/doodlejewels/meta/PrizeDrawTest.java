@@ -41,9 +41,7 @@ public class PrizeDrawTest {
     public void theHundredPercentLotIsGrantedAtBothEndsOfTheRoll() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
 
         game.tapButton(GameRunner.field(ui, "buttonRoulette"));
         PRoulette roulette = GameRunner.field((VZones) GameRunner.field(zones, "view"), "roulette");

@@ -33,9 +33,7 @@ public class SettingsTest {
     public void togglesLanguageAndAboutLinks() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
         List<String> calls = new ArrayList<>();
         game.onGdx(() -> {
             IPlatformResolver real = game.gm.platformResolver;

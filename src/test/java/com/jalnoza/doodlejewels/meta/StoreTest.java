@@ -29,9 +29,7 @@ public class StoreTest {
     public void heartsForGemsThenShortOfGemsThenAnUnpaidGemLot() throws Exception {
         GameRunner game = new GameRunner();
         SZones zones = game.waitForScene(SZones.class);
-        UIMainView ui = GameRunner.field(zones, "uiView");
-        game.waitFor("the top panel", ui::isShowing);
-        game.pause(1000);
+        UIMainView ui = game.topPanel(zones);
         GameCurrencyManager wallet = GameCurrencyManager.getInstance();
         assertEquals(20, (int) game.onGdx(wallet::getDiamondsCount));
         assertEquals(5, (int) game.onGdx(wallet::getHeartsCount));
