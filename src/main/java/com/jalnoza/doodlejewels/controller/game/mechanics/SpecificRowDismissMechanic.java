@@ -113,7 +113,7 @@ public class SpecificRowDismissMechanic extends GameMechanic {
         if (getReportable() != null) {
             // Taken off the stage while flying and re-added in the completion callback before it
             // is dismissed.
-            jewel.getGameField().getStage().getActors().removeValue(jewel, true);
+            jewel.remove();
             getGame().getTargetCollector().collect(jewel, jewel.getRealType(), new PowerUp.ICompletion() {
                 @Override
                 public void onComplete(Object object) {

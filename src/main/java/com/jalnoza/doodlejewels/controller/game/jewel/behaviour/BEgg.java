@@ -60,7 +60,7 @@ public class BEgg extends BaseBehaviour {
             // The jewel is locked and taken off the stage so the collector animation can move it
             // without the field dismissing or drawing it in its cell.
             gameObject.setLockedForDissmissing(true);
-            gameObject.getGameField().getStage().getActors().removeValue(gameObject, true);
+            gameObject.remove();
 
 
             getGameField().getGameScene().getTargetCollector().collect(gameObject, JewelType.EggSpecial, new PowerUp.ICompletion() {
