@@ -94,9 +94,4 @@ public class SquirrelMechanic extends GameMechanic {
             }
         }
     }
-
-    @Override
-    public boolean hasPostAction() {
-        return true;
-    }
 }
