@@ -29,8 +29,9 @@ public final class PlayDriver {
         SLevels levels = game.waitForScene(SLevels.class);
         game.onGdx(() -> { levels.showDescriptionOfLevel("" + (level - 1)); return null; });
         game.waitFor("the level description", () -> Gdx.input.getInputProcessor() != null
-                && levels.getView().getPopupController().getLastTitle() == EPopupsGameScene.LevelDescription);
-        game.tap(384, 280);
+                && levels.getView().getPopupController().getLastTitle() == EPopupsGameScene.LevelDescription
+                && levels.getView().getPopupController().getLastPopup().getState() == com.jalnoza.doodlejewels.views.popups.Popup.PopupState.Opened);
+        game.tapButton(GameRunner.field(levels.getView().getPopupController().getLastPopup(), "button")); // Play
         return game.waitForScene(SGame.class);
     }
 

@@ -1,0 +1,49 @@
+package com.jalnoza.doodlejewels.play;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.jalnoza.doodlejewels.GameRunner;
+import com.jalnoza.doodlejewels.controller.monetization.GameCurrencyManager;
+import com.jalnoza.doodlejewels.controller.scenes.SGame;
+import com.jalnoza.doodlejewels.controller.scenes.SLevels;
+import com.jalnoza.doodlejewels.controller.scenes.game.PopupController.EPopupsGameScene;
+import com.jalnoza.doodlejewels.views.popups.Popup;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Jobs 5 and 18: the pause button and the back key open the pause popup; Map before any move goes to the level list and gives the heart back. */
+public class PauseTest {
+    private final GameRunner game;
+
+    public PauseTest() throws Exception {
+        game = new GameRunner();
+    }
+
+    @Test
+    public void pauseThenMapRefundsTheHeart() throws Exception {
+        int hearts = game.onGdx(() -> GameCurrencyManager.getInstance().getHeartsCount());
+        SGame sg = PlayDriver.startLevel(game, 1);
+        assertEquals(hearts - 1, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getHeartsCount()));
+
+        game.tapButton(sg.getGameView().getPauseButton());
+        Popup pause = waitPause(sg);
+        game.tapButton(pause.getArrButtons().get(1)); // Resume
+        PlayDriver.waitPlaying(game, sg);
+        assertFalse(game.onGdx(sg::isPaused));
+
+        game.key(Input.Keys.BACK);
+        pause = waitPause(sg);
+        game.screenshot("pause");
+        game.tapButton(pause.getArrButtons().get(pause.getArrButtons().size() - 1)); // Map
+        game.waitForScene(SLevels.class);
+        assertEquals(hearts, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getHeartsCount()));
+    }
+
+    private Popup waitPause(SGame sg) throws Exception {
+        game.waitFor("the pause popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Pause
+                && sg.getGameView().getPopupController().getLastPopup().getState() == Popup.PopupState.Opened && Gdx.input.getInputProcessor() != null);
+        assertTrue(game.onGdx(sg::isPaused));
+        return game.onGdx(() -> sg.getGameView().getPopupController().getLastPopup());
+    }
+}
