@@ -32,7 +32,7 @@ public final class PlayDriver {
         game.waitFor("the level description", () -> Gdx.input.getInputProcessor() != null
                 && levels.getView().getPopupController().getLastTitle() == EPopupsGameScene.LevelDescription
                 && levels.getView().getPopupController().getLastPopup().getState() == Popup.PopupState.Opened);
-        game.tap(384, 280);
+        game.tapButton(GameRunner.field(levels.getView().getPopupController().getLastPopup(), "button")); // Play
         return game.waitForScene(SGame.class);
     }
 
