@@ -334,6 +334,9 @@ public class BDestroyer extends BaseBehaviour {
         if (hiddenJewel != null) {
             hiddenJewel.setState(JewelState.UNITING);
         }
+        // Without a host nothing acts the group, so it walks on the top layer until it lands.
+        if (gameObject == null && !hiddenJewel.getGameField().getGameScene().getTopLayer().contains(animateGroup))
+            hiddenJewel.getGameField().getGameScene().getTopLayer().add(animateGroup);
 
         Position previous = null;
         float animationDuration = 0.2f;
