@@ -19,6 +19,7 @@ public class BoosterTest {
     @Test
     public void aBoosterIsUsedOnAJewel() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
+        PlayDriver.goalOutOfReach(game, sg);
         game.onGdx(() -> { GameCurrencyManager.getInstance().updateBonusCount(TouchHandler.ETouchMode.BHummer, 1, false); return null; });
         int hammers = game.onGdx(() -> GameCurrencyManager.getInstance().getHummerCount());
 

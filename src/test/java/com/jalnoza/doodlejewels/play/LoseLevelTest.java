@@ -21,6 +21,7 @@ public class LoseLevelTest {
     public void outOfMovesOffersToContinueThenLosesAndPlayAgainCostsAHeart() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
         int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
+        PlayDriver.goalOutOfReach(game, sg);
         game.onGdx(() -> { sg.getGame().getCurrentState().setSteps(1); return null; });
         PlayDriver.swapAMatch(game, sg);
         game.waitFor("the continue popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Almost

@@ -17,6 +17,7 @@ public class PlayLevelTest {
     @Test
     public void aSwapThatMatchesScoresAndCountsAMove() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
+        PlayDriver.goalOutOfReach(game, sg);
         int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
         assertEquals(0, (int) game.onGdx(() -> sg.getGame().getCurrentState().getScore()));
 
