@@ -21,38 +21,38 @@ public class LoseLevelTest {
     public void outOfMovesOffersToContinueThenLosesAndPlayAgainCostsAHeart() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
         int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
-        PlayDriver.goalOutOfReach(game, sg);
-        game.onGdx(() -> { sg.getGame().getCurrentState().setSteps(1); return null; });
-        PlayDriver.swapAMatch(game, sg);
-        game.waitFor("the continue popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Almost
-                && Gdx.input.getInputProcessor() != null);
-        game.pause(1500);
+        lastMove(sg);
 
         game.tap(414, 270); // continue for a video: none is loaded, so nothing is granted
         game.pause(500);
         assertEquals(EPopupsGameScene.Almost, PlayDriver.popup(game, sg));
         assertEquals(0, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
 
-        int gems = game.onGdx(() -> GameCurrencyManager.getInstance().getDiamondsCount());
-        game.tap(414, 368); // continue for 9 gems: five more moves
-        PlayDriver.waitPlaying(game, sg);
-        assertEquals(5, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
-        assertEquals(gems - 9, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getDiamondsCount()));
-
-        game.onGdx(() -> { sg.getGame().getCurrentState().setSteps(1); return null; });
-        PlayDriver.swapAMatch(game, sg);
-        game.waitFor("the continue popup again", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Almost
-                && Gdx.input.getInputProcessor() != null);
-        game.pause(1500);
         game.tap(601, 700); // give up
         game.waitFor("the lose popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Lose
                 && Gdx.input.getInputProcessor() != null);
         game.pause(1500);
         int hearts = game.onGdx(() -> GameCurrencyManager.getInstance().getHeartsCount());
-
         game.tap(411, 398); // Play again
         PlayDriver.waitPlaying(game, sg);
         assertEquals(steps, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
         assertEquals(hearts - 1, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getHeartsCount()));
+
+        lastMove(sg);
+        int gems = game.onGdx(() -> GameCurrencyManager.getInstance().getDiamondsCount());
+        game.tap(414, 368); // continue for 9 gems: five more moves
+        PlayDriver.waitPlaying(game, sg);
+        assertEquals(5, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
+        assertEquals(gems - 9, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getDiamondsCount()));
+    }
+
+    /** Plays the level's last move and waits for the continue popup. */
+    private void lastMove(SGame sg) throws Exception {
+        PlayDriver.goalOutOfReach(game, sg);
+        game.onGdx(() -> { sg.getGame().getCurrentState().setSteps(1); return null; });
+        PlayDriver.swapAMatch(game, sg);
+        game.waitFor("the continue popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Almost
+                && Gdx.input.getInputProcessor() != null);
+        game.pause(1500);
     }
 }
