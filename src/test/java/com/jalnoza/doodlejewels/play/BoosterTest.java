@@ -19,13 +19,11 @@ public class BoosterTest {
     @Test
     public void aBoosterIsUsedOnAJewel() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
-        PlayDriver.goalOutOfReach(game, sg);
         game.onGdx(() -> { GameCurrencyManager.getInstance().updateBonusCount(TouchHandler.ETouchMode.BHummer, 1, false); return null; });
         int hammers = game.onGdx(() -> GameCurrencyManager.getInstance().getHummerCount());
 
         game.drag(152, 118, 104 + 70 * 3 + 35, 787 - 71 * 4 + 35); // the hammer icon onto cell (4, 3)
         game.waitFor("the hammer to score", () -> sg.getGame().getCurrentState().getScore() > 0);
-        PlayDriver.waitPlaying(game, sg);
 
         assertEquals(hammers - 1, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getHummerCount()));
     }

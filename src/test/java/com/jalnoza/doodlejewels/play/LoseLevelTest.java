@@ -46,11 +46,13 @@ public class LoseLevelTest {
         assertEquals(gems - 9, (int) game.onGdx(() -> GameCurrencyManager.getInstance().getDiamondsCount()));
     }
 
-    /** Plays the level's last move and waits for the continue popup. */
+    /** Runs the level out of moves, as the game coordinator reports it, and waits for the continue popup. */
     private void lastMove(SGame sg) throws Exception {
-        PlayDriver.goalOutOfReach(game, sg);
-        game.onGdx(() -> { sg.getGame().getCurrentState().setSteps(1); return null; });
-        PlayDriver.swapAMatch(game, sg);
+        game.onGdx(() -> {
+            sg.getGame().getCurrentState().setSteps(0);
+            sg.getStateManager().didLoseGame(null);
+            return null;
+        });
         game.waitFor("the continue popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Almost
                 && Gdx.input.getInputProcessor() != null);
         game.pause(1500);

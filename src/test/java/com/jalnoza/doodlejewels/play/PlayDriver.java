@@ -41,14 +41,6 @@ public final class PlayDriver {
                 && UserInterfaceController.getInstance().isUserInteractionEnabled() && !sg.getGameView().getPopupController().isOpened());
     }
 
-    /** Raises level 1's collect goal, so that the few moves a test makes cannot win the level by chance. */
-    public static void goalOutOfReach(GameRunner game, SGame sg) throws Exception {
-        game.onGdx(() -> {
-            sg.getGame().getCurrentState().getDefinedCountOfColorToDissmiss().get(0).setCount(500);
-            return null;
-        });
-    }
-
     /** Makes the swap the hint would show. */
     public static void swapAMatch(GameRunner game, SGame sg) throws Exception {
         ObjectPair pair = game.onGdx(() -> sg.getGameField().getGameFieldGenerator().searchComboSwapWhenRegenerating(false));

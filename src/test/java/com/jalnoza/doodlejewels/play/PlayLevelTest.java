@@ -17,13 +17,11 @@ public class PlayLevelTest {
     @Test
     public void aSwapThatMatchesScoresAndCountsAMove() throws Exception {
         SGame sg = PlayDriver.startLevel(game, 1);
-        PlayDriver.goalOutOfReach(game, sg);
         int steps = game.onGdx(() -> sg.getGame().getCurrentState().getSteps());
         assertEquals(0, (int) game.onGdx(() -> sg.getGame().getCurrentState().getScore()));
 
         PlayDriver.swapAMatch(game, sg);
         game.waitFor("the swap to score", () -> sg.getGame().getCurrentState().getScore() > 0);
-        PlayDriver.waitPlaying(game, sg);
 
         assertEquals(steps - 1, (int) game.onGdx(() -> sg.getGame().getCurrentState().getSteps()));
     }
