@@ -1,6 +1,7 @@
 package com.jalnoza.doodlejewels;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -13,6 +14,8 @@ import com.jalnoza.doodlejewels.views.UIMainView;
 import com.jalnoza.doodlejewels.models.interfaces.IListObject;
 import com.jalnoza.doodlejewels.views.ScrollView;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -156,6 +159,12 @@ public class GameRunner {
 
     /** Taps the middle of where a button takes touches (its own contains(x, y), in layout coordinates). */
     public void tapButton(Object button) throws Exception {
+        float[] point = centre(button);
+        tap(point[0], point[1]);
+    }
+
+    /** The middle of where a button takes touches, in layout coordinates. */
+    public float[] centre(Object button) throws Exception {
         java.lang.reflect.Method contains = button.getClass().getMethod("contains", int.class, int.class);
         float[] sum = onGdx(() -> {
             float[] s = new float[3];
@@ -171,7 +180,37 @@ public class GameRunner {
             return s;
         });
         if (sum[2] == 0) fail("nowhere on screen takes touches for " + button);
-        tap(sum[0] / sum[2], sum[1] / sum[2]);
+        return new float[]{sum[0] / sum[2], sum[1] / sum[2]};
+    }
+
+    /**
+     * Taps at a layout point while the platform's text dialog answers text: the desktop backend
+     * has no such dialog (its getTextInput cancels), so the test stands in for it.
+     */
+    public void tapAnsweringText(String text, float layoutX, float layoutY) throws Exception {
+        int x = Math.round(layoutX) - 84;
+        int y = 1024 - Math.round(layoutY);
+        onGdx(() -> {
+            Input real = Gdx.input;
+            Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[]{Input.class}, (p, m, args) -> {
+                if (m.getName().equals("getTextInput")) {
+                    ((Input.TextInputListener) args[0]).input(text);
+                    return null;
+                }
+                try {
+                    return m.invoke(real, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+            try {
+                InputProcessor input = real.getInputProcessor();
+                input.touchDown(x, y, 0, 0);
+                return input.touchUp(x, y, 0, 0);
+            } finally {
+                Gdx.input = real;
+            }
+        });
     }
 
     /** Taps the middle of board cell (row, column) of the level being played, as a player's finger does. */

@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.editor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -26,8 +25,6 @@ import com.jalnoza.doodlejewels.views.popups.Popup;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +79,7 @@ public class EditorTest {
             tapBar(150);
             inputBack();
             TextureAtlas.AtlasRegion small = button(5);
-            tapAnsweringText("9", 154 + 85 + small.getRegionWidth() / 2f, 462 - 10 + small.getRegionHeight() / 2f);
+            game.tapAnsweringText("9", 154 + 85 + small.getRegionWidth() / 2f, 462 - 10 + small.getRegionHeight() / 2f);
             TextureAtlas.AtlasRegion close = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close");
             game.tap(154 + 460 + 20 + close.getRegionWidth() / 2f, 462 + 100 + 20 + close.getRegionHeight() / 2f);
             game.waitFor("the editor's input", () -> Gdx.input.getInputProcessor() == editor.getMultiplexer());
@@ -166,33 +163,4 @@ public class EditorTest {
         throw new AssertionError("no jewel " + type + " " + row + "," + column);
     }
 
-    /**
-     * Taps at a layout point while the platform's text dialog answers text: the desktop backend
-     * has no such dialog (its getTextInput cancels), so the test stands in for it.
-     */
-    private void tapAnsweringText(String text, float layoutX, float layoutY) throws Exception {
-        int x = Math.round(layoutX) - 84;
-        int y = 1024 - Math.round(layoutY);
-        game.onGdx(() -> {
-            Input real = Gdx.input;
-            Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[]{Input.class}, (p, m, args) -> {
-                if (m.getName().equals("getTextInput")) {
-                    ((Input.TextInputListener) args[0]).input(text);
-                    return null;
-                }
-                try {
-                    return m.invoke(real, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            });
-            try {
-                InputProcessor input = real.getInputProcessor();
-                input.touchDown(x, y, 0, 0);
-                return input.touchUp(x, y, 0, 0);
-            } finally {
-                Gdx.input = real;
-            }
-        });
-    }
 }

@@ -1,7 +1,6 @@
 package com.jalnoza.doodlejewels.editor;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.JsonReader;
@@ -25,8 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -347,38 +344,7 @@ public class EditorToolsTest {
      * backend has none (its getTextInput cancels), so the test stands in for it.
      */
     private void tapAnsweringText(String text, TextButton button) throws Exception {
-        game.onGdx(() -> {
-            int sx = 0, sy = 0, n = 0;
-            for (int x = 0; x < 768; x += 4) {
-                for (int y = 0; y < 1024; y += 4) {
-                    if (button.contains(x, y)) {
-                        sx += x;
-                        sy += y;
-                        n++;
-                    }
-                }
-            }
-            assertTrue("the button takes touches", n > 0);
-            int x = sx / n - 84, y = 1024 - sy / n;
-            Input real = Gdx.input;
-            Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[]{Input.class}, (p, m, args) -> {
-                if (m.getName().equals("getTextInput")) {
-                    ((Input.TextInputListener) args[0]).input(text);
-                    return null;
-                }
-                try {
-                    return m.invoke(real, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            });
-            try {
-                InputProcessor input = real.getInputProcessor();
-                input.touchDown(x, y, 0, 0);
-                return input.touchUp(x, y, 0, 0);
-            } finally {
-                Gdx.input = real;
-            }
-        });
+        float[] point = game.centre(button);
+        game.tapAnsweringText(text, point[0], point[1]);
     }
 }
