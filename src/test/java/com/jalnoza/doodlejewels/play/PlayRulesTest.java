@@ -1,7 +1,9 @@
 package com.jalnoza.doodlejewels.play;
 
 import com.jalnoza.doodlejewels.GameRunner;
+import com.jalnoza.doodlejewels.controller.game.field.IGameField;
 import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
+import com.jalnoza.doodlejewels.controller.game.jewel.behaviour.BDestroyer;
 import com.jalnoza.doodlejewels.controller.scenes.SGame;
 import com.jalnoza.doodlejewels.controller.scenes.SLevels;
 import com.jalnoza.doodlejewels.controller.scenes.SZones;
@@ -23,7 +25,8 @@ import static org.junit.Assert.*;
 
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
- * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity.
+ * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity,
+ * a blocking box and a spider (destroyer) on the board.
  */
 public class PlayRulesTest {
     private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
@@ -131,5 +134,30 @@ public class PlayRulesTest {
         Jewel below = game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(6, 0));
         swapAndSettle(sg, 4, 2, 5, 2);
         assertSame(below, game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(5, 0)));
+    }
+
+    @Test
+    public void aBlockingBoxOutlastsABlastAndPlayGoesOn() throws Exception {
+        SGame sg = play(new int[][]{}, level -> {
+            level.getPredefinedJewels().set(5 * 8 + 3, new PositionWithType(5, 3, JewelType.Bomb));
+            level.getPredefinedJewels().set(5 * 8 + 4, new PositionWithType(5, 4, JewelType.Line));
+            level.getJewels().add(new PositionWithType(5, 6, JewelType.Blocking_box));
+        });
+        swapAndSettle(sg, 5, 3, 5, 4);
+        // the box then flies on to another jewel, as it does after every move
+        assertEquals(1, (long) game.onGdx(() -> sg.getGameField().getLayer(IGameField.Layer.Middle).stream()
+                .filter(j -> j.getRealType() == JewelType.Blocking_box).count()));
+    }
+
+    @Test
+    public void aSleepingSpiderLetsTheMoveEnd() throws Exception {
+        SGame sg = play(new int[][]{{1, 5}, {1, 6}, {0, 7}, {6, 5}, {6, 6}, {5, 7}}, level -> {
+            LevelObject spider = LevelLoader.loadLevel(4, 20); // a path along row 4
+            level.getJewels().addAll(spider.getJewels());
+            level.setPath(spider.getPath());
+        });
+        swapAndSettle(sg, 0, 7, 1, 7); // the spider walks onto the path, eats and falls asleep
+        swapAndSettle(sg, 5, 7, 6, 7);
+        assertTrue(game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(4, 1).getBehaviour() instanceof BDestroyer));
     }
 }

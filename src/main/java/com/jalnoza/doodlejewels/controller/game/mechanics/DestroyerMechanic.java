@@ -247,12 +247,17 @@ public class DestroyerMechanic extends GameMechanic implements PowerUp.ICompleti
         {
             if (isActive) {
                 destroyerBehaviour.finishedStep();
+                // A sleeping destroyer counts toward waking and, still asleep, ends the step.
+                if (!isReadyToMove())
+                    destroyerBehaviour.eat();
                 if (isReadyToMove())
                     moveToNextPathPoint(new PowerUp.ICompletion() {
                         @Override
                         public void onComplete(Object object) {
                         }
                     });
+                else
+                    reportedMechnicsEnd();
             } else {
                 tryRespawn();
             }
