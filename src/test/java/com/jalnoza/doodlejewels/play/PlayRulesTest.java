@@ -26,7 +26,7 @@ import static org.junit.Assert.*;
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
  * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity,
- * a blocking box and a spider (destroyer) on the board.
+ * a blocking box and a spider (destroyer) on the board, the diamond's shuffle.
  */
 public class PlayRulesTest {
     private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
@@ -159,5 +159,21 @@ public class PlayRulesTest {
         swapAndSettle(sg, 0, 7, 1, 7); // the spider walks onto the path, eats and falls asleep
         swapAndSettle(sg, 5, 7, 6, 7);
         assertTrue(game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(4, 1).getBehaviour() instanceof BDestroyer));
+    }
+
+    @Test
+    public void theDiamondShufflesOnlyOnceItsTrackerIsFull() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {4, 2}}, null);
+        java.util.function.Supplier<String> board = () -> sg.getGameField().getLayer(IGameField.Layer.Middle).stream()
+                .map(j -> j.getPosition() + "" + j.getType()).sorted().reduce("", String::concat);
+        String before = game.onGdx(board::get);
+        game.tapButton(sg.getGameView().getDiamonsButton());
+        game.pause(500);
+        assertEquals(before, game.onGdx(board::get));
+
+        game.onGdx(() -> { sg.getGameView().getTracker().setActivated(true); sg.getGameView().getTracker().update(1000000); return null; });
+        game.tapButton(sg.getGameView().getDiamonsButton());
+        game.waitFor("the shuffle", () -> !before.equals(board.get()));
+        PlayDriver.waitPlaying(game, sg);
     }
 }
