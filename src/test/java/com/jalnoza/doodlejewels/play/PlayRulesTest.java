@@ -4,9 +4,12 @@ import com.jalnoza.doodlejewels.GameRunner;
 import com.jalnoza.doodlejewels.controller.game.field.IGameField;
 import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
 import com.jalnoza.doodlejewels.controller.game.jewel.behaviour.BDestroyer;
+import com.jalnoza.doodlejewels.controller.game.mechanics.GameMechanic;
 import com.jalnoza.doodlejewels.controller.scenes.SGame;
 import com.jalnoza.doodlejewels.controller.scenes.SLevels;
 import com.jalnoza.doodlejewels.controller.scenes.SZones;
+import com.jalnoza.doodlejewels.controller.scenes.game.PopupController.EPopupsGameScene;
+import com.jalnoza.doodlejewels.models.configs.GameConfig;
 import com.jalnoza.doodlejewels.models.enums.DropDirection;
 import com.jalnoza.doodlejewels.models.enums.JewelType;
 import com.jalnoza.doodlejewels.models.enums.SceneName;
@@ -26,7 +29,7 @@ import static org.junit.Assert.*;
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
  * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity,
- * a blocking box and a spider (destroyer) on the board, the diamond's shuffle.
+ * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale.
  */
 public class PlayRulesTest {
     private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
@@ -175,5 +178,28 @@ public class PlayRulesTest {
         game.tapButton(sg.getGameView().getDiamonsButton());
         game.waitFor("the shuffle", () -> !before.equals(board.get()));
         PlayDriver.waitPlaying(game, sg);
+    }
+
+    /** A won level's moves become bombs; moves picked up in the finale become bombs of their own, and none of an earlier pass. */
+    @Test
+    public void movesPickedUpInTheFinaleBecomeTheirOwnBombsAndTheWinPopupComes() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {4, 2}}, level -> {
+            level.getTask().getSpecialColorWithCount().set(0, new SpecialGameData(JewelType.Red, 3));
+            level.getTask().setSteps(2); // the win leaves one move: one bomb
+        });
+        int[] bombs = {0};
+        game.onGdx(() -> {
+            sg.getGameField().addMechanic(new GameMechanic() {
+                @Override
+                public void comboDismissed(ArrayList<Jewel> jewels, Jewel bomb) { // a union of one jewel: a move made a bomb
+                    // a BonusSteps pick-up as the first one starts: ceil(6 / 2) = 3 bombs more
+                    if (jewels.isEmpty() && ++bombs[0] == 1) sg.addSteps(GameConfig.getInstance().getBonusStepsCount());
+                }
+            });
+            return null;
+        });
+        game.swap(Position.withIndexes(4, 2), Position.withIndexes(5, 2));
+        game.waitFor("the win popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Win);
+        assertEquals(4, bombs[0]);
     }
 }

@@ -835,6 +835,9 @@ public class GameField extends GameFieldData implements IGameField, IJewelEvents
      * Converts randomly chosen plain jewels into powerups, one every 0.1 s.
      */
     public void placeBombs(int count) {
+        // Each conversion bombs only its own picks: the jewels of an earlier pass are back in play
+        // as plain jewels by now.
+        bombed.clear();
         ArrayList<Jewel> availibleForBomb = new ArrayList<Jewel>();
         for (Jewel jewel : getPlaceManager().getJewels()) {
             if (jewel != null && GameFieldConfiguration.isValidPosition(jewel.getPosition())) {
@@ -858,8 +861,7 @@ public class GameField extends GameFieldData implements IGameField, IJewelEvents
         int countBombed = 0;
         for (int i = 0; i < count; i++) {
             // Each pass takes the head of the shuffled list, so the bombed jewels are a random
-            // subset of at most count eligible jewels; a jewel already in bombed stays at the head
-            // and is not removed.
+            // subset of at most count eligible jewels.
             if (!bombed.contains(availibleForBomb.get(0))) {
                 bombed.add(availibleForBomb.get(0));
                 availibleForBomb.remove(0);
