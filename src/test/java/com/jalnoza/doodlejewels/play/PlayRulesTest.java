@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
  * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity,
- * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale.
+ * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale, a magnet short of cells.
  */
 public class PlayRulesTest {
     private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
@@ -201,5 +201,23 @@ public class PlayRulesTest {
         game.swap(Position.withIndexes(4, 2), Position.withIndexes(5, 2));
         game.waitFor("the win popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Win);
         assertEquals(4, bombs[0]);
+    }
+
+    /** A magnet whose spiral runs out of cells before all its jewels have flown still clears them, those in flight too. */
+    @Test
+    public void aMagnetThatRunsOutOfCellsStillClearsItsJewelsAndTheWinPopupComes() throws Exception {
+        // Gifts everywhere else: the reds' own cells are the only ones the jewels can fly to
+        SGame sg = play(new int[][]{{0, 0}, {0, 1}, {1, 2}, {8, 3}, {7, 7}}, level -> {
+            for (int i = 0; i < 72; i++) {
+                if (level.getPredefinedJewels().get(i).getType() != JewelType.Red) {
+                    level.getPredefinedJewels().set(i, new PositionWithType(i / 8, i % 8, JewelType.Gift3));
+                }
+            }
+            level.getPredefinedJewels().set(7 * 8 + 6, new PositionWithType(7, 6, JewelType.Magnet));
+            level.getTask().getSpecialColorWithCount().set(0, new SpecialGameData(JewelType.Red, 5));
+            level.getTask().setSteps(5);
+        });
+        game.swap(Position.withIndexes(7, 6), Position.withIndexes(7, 7));
+        game.waitFor("the win popup", () -> sg.getGameView().getPopupController().getLastTitle() == EPopupsGameScene.Win);
     }
 }

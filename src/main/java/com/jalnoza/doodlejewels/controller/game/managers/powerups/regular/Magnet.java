@@ -266,6 +266,9 @@ public class Magnet extends PowerUp {
         // no completion will run.
         if (flyingItemsCount > 0) {
             for (Jewel jewel : jewels) {
+                // Those already sent flying are UNITING, which dismiss() refuses; as on a landing,
+                // they go back to NORMAL first.
+                jewel.setState(JewelState.NORMAL);
                 jewel.dismiss();
             }
             powerUp.dismiss();
