@@ -124,9 +124,12 @@ public class PlatformResolver implements IPlatformResolver {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-                // Unlike openUrl, this call is not wrapped in a try. If no app handles
-                // ACTION_SEND, the exception escapes on the UI thread.
-                mActivity.startActivity(emailIntent);
+                // As in openUrl, a failure such as no app handling ACTION_SEND is
+                // swallowed.
+                try {
+                    mActivity.startActivity(emailIntent);
+                } catch (Exception ignored) {
+                }
             }
         });
     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Launch: AndroidActivity builds the platform resolvers, hands them to GameManager and forwards its lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,12 @@ public class AndroidActivityTest {
         assertEquals(List.of("onPause", "onResume", "onWindowFocusChanged true", "onDestroy"), calls);
         // onResume reached game services too: its silent sign-in answered "not signed in".
         assertEquals(List.of("signedOut"), services);
+    }
+
+    @Test
+    public void anEmailWithNoMailAppOnTheDeviceDoesNotCrash() throws Exception {
+        AndroidHost host = new AndroidHost();
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        host.gm.platformResolver.sendEmail("player@example.com", "subject", "message");
     }
 }
