@@ -19,9 +19,9 @@ public class SpiralAction extends TemporalAction {
 
         action.r = (float) Math.hypot(x - toX, y - toY);
         action.setDuration(time);
-        // The shrink per frame is derived from the start distance; e.g. r 120 and time 0.5 give 1
+        // The shrink per frame is derived from the start distance; e.g. r 120 and time 0.5 give 4
         // per frame.
-        action.deltaR = action.r / 60f * time;
+        action.deltaR = action.r / (60f * time);
         action.theta = (float) Math.atan2(y - toY, x - toX);
         action.rightDirection = toRight;
         return action;
