@@ -44,7 +44,7 @@ public class Actionable extends FieldAnimation {
             animatedActor.addAction(Actions.sequence(action, Actions.run(new Runnable() {
                 public void run() {
                     if (getCompletion() != null) {
-                        getCompletion().onComplete(this);
+                        getCompletion().onComplete(Actionable.this);
                     }
                     setAnimating(false);
                 }
