@@ -92,7 +92,7 @@ public class MegaShakerAnimation extends FieldAnimation {
     public void draw(Batch batch) {
         // Frame 12 is the explosion moment; getKeyFrameIndex can return 12 on several consecutive
         // draws, so the middle flag keeps the effect to one trigger.
-        if (megaShakerAnimation.getKeyFrameIndex(getDeltaSum()) == 12 && !middle) {
+        if (megaShakerAnimation.getKeyFrameIndex(getDeltaSum()) >= 12 && !middle) {
             Jewel jewel = getGameObject().getGameField().getPlaceManager().getJewelWithPosition(shakerPosition);
             if (jewel != null) {
                 if (GameFieldConfiguration.isValidPosition(jewel.getPosition())) {
