@@ -25,6 +25,7 @@ public class ParticlesAnimation extends FieldAnimation {
     private ParticlesProvider.Type poolType;
     private Color paintColor;
     private PowerUp.ICompletion completion;
+    private float appliedScale = 1;
 
     //shader
     private ShaderProgram shaderProgram;
@@ -67,6 +68,7 @@ public class ParticlesAnimation extends FieldAnimation {
         // Clears any actor left from a previous pooled use before adding the new one.
         group.clear();
         poolType = type;
+        appliedScale = 1;
         actor = new ParticleActor(effect);
         actor.setPosition(x, y);
         actor.setContinuous(false);
@@ -112,9 +114,13 @@ public class ParticlesAnimation extends FieldAnimation {
 
     @Override
     public void update(float delta) {
-        // The actor's scale, animated by scale(), is copied into the effect every frame, since the
-        // effect does not follow the actor's transform by itself.
-        actor.getEffect().scaleEffect(actor.getScaleX());
+        // The actor's scale, animated by scale(), is applied to the effect each frame as the change
+        // since the last applied scale, since the effect does not follow the actor's transform by itself.
+        float actorScale = actor.getScaleX();
+        if (actorScale != appliedScale) {
+            actor.getEffect().scaleEffect(actorScale / appliedScale);
+            appliedScale = actorScale;
+        }
         // A multiplier of 2 with a delta of 0.016 advances the effect by 0.032 s.
         float deltaTime = delta * deltaTimeMultiplier;
         group.act(deltaTime);
