@@ -20,6 +20,7 @@ public class SuperBombAnimation extends FieldAnimation {
     private ParticlesProvider.Type poolType;
     private IAnimationEndListener listener;
     private boolean isContinuous = true;
+    private float appliedScale = 1f;
 
     public SuperBombAnimation(Pool< ? > pool) {
         super(pool);
@@ -36,13 +37,16 @@ public class SuperBombAnimation extends FieldAnimation {
             ((ParticleEmitter) this.effect.getEmitters().get(i)).allowCompletion();
         }
         actor = new Actor();
+        appliedScale = 1f;
 
     }
 
     @Override
     public void update(float delta) {
         // Scale comes from the actor's action: 3.5 after 2.3 s, then 5 after a further 4.6 s.
-        effect.scaleEffect(actor.getScaleX());
+        float scale = actor.getScaleX();
+        effect.scaleEffect(scale / appliedScale);
+        appliedScale = scale;
         effect.update(delta);
         actor.act(delta);
         // In continuous mode a finished effect is restarted here, in update, before draw can
