@@ -10,8 +10,8 @@ import java.util.List;
 public class PatternsRecognizer extends DataProcessor implements Comparator<LinkedList<Position>>{
 
     public List<Combination>getAllPossibleCombinations(List<LinkedList<Position>>inputCombinations,int[][]colorsMatrix,int[][]combinationSize) {
-        while(!inputCombinations.isEmpty()) {
-            LinkedList<Position> mutualCombination = inputCombinations.get(0);
+        for(int i = 0; i < inputCombinations.size(); i++) {
+            LinkedList<Position> mutualCombination = inputCombinations.get(i);
             Position powerUpPlace = null;
             for(int j = 0; j < mutualCombination.size();j++) {
                 Position data = mutualCombination.get(j);
