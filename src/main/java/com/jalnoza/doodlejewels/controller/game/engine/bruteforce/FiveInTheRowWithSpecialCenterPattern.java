@@ -27,8 +27,8 @@ public class FiveInTheRowWithSpecialCenterPattern extends Pattern {
         getCheckableWalls()[2][SearchDirectionsEnum.Left.ordinal()] = true;
         getCheckableWalls()[3][SearchDirectionsEnum.Left.ordinal()] = true;
 
-        // Offset index 3 is (0, 2), so it gets the Bottom flag as well as Left.
-        getCheckableWalls()[3][SearchDirectionsEnum.Bottom.ordinal()] = true;
+        // Offset index 4 is (-1, 0), so it gets the Bottom flag.
+        getCheckableWalls()[4][SearchDirectionsEnum.Bottom.ordinal()] = true;
 
         List<SearchDirectionsEnum> permutations = getRotations();
         permutations.add(SearchDirectionsEnum.Bottom);
