@@ -178,6 +178,7 @@ public class Jewel extends IGameObject implements IListObject {
     public void performAppearingAnimation(boolean isAppearing) {
         if (isAppearing) {
             this.appears = true;
+            this.isBonusAppearing = true;
             appearingTime = 0;
         }
 
@@ -202,6 +203,8 @@ public class Jewel extends IGameObject implements IListObject {
                     1, 1, 0);
 
             appearingTime += Gdx.graphics.getDeltaTime();
+        } else {
+            isBonusAppearing = false;
         }
     }
 
