@@ -35,6 +35,7 @@ public class PhysicBehavior extends Actor implements Pool.Poolable, Disposable {
 
     public void fall() {
         time = 0;
+        prevTime = 0;
         isGravityImplied = true;
     }
 
