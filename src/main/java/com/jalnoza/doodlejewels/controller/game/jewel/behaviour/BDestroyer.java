@@ -553,6 +553,9 @@ public class BDestroyer extends BaseBehaviour {
                         Actions.scaleTo(2, 2, 0.8f, Interpolation.exp5), Actions.run(new Runnable() {
                     @Override
                     public void run() {
+                        if (gameObject == null) {
+                            return;
+                        }
                         ArrayList<Jewel> hideNeighbours =
                                 PowerUp.getJewelsInRange(gameObject.getGameField(), DestroyerConfig.getInstance().getEatingRadius(),
                                 gameObject.getRow(), gameObject.getColumn());
