@@ -224,9 +224,9 @@ public class BehaviourCollection implements Disposable {
 			case Egg3: b = new BEgg(gameObject, 3); break;
 			case Squirrel: b = new BSquirrel(gameObject); break;
 			case Gift1: b = new BGift(gameObject, 1); break;
-			// Gift2 and Gift3 are built with level 1, the same as Gift1.
-			case Gift2: b = new BGift(gameObject, 1); break;
-			case Gift3: b = new BGift(gameObject, 1); break;
+			// Gift2 and Gift3 are built with their own levels.
+			case Gift2: b = new BGift(gameObject, 2); break;
+			case Gift3: b = new BGift(gameObject, 3); break;
 
 			case White: b = new BSpecialBaseElement(gameObject); break;
 
