@@ -103,7 +103,7 @@ public abstract class Drop {
                 .getExitPosition(r, c, getListener().getDropDirection());
 
         if (teleportExit != null) {
-            Position enterPos = teleportExit.getKey().getaPos();
+            Position enterPos = teleportExit.getKey().getbPos();
             Jewel jewel = gameField.elementWithIndex(enterPos.getRow(), enterPos.getColoumn());
 
             if (jewel != null && isValidState(jewel)) {
