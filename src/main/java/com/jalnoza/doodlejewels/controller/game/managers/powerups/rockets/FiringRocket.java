@@ -98,6 +98,8 @@ public class FiringRocket extends Group implements Pool.Poolable {
         rocketLaunchEffect.getEffect().reset();
         rocketLaunchEffect.getEffect().update(0);
         rocketLaunchEffect.setPosition(-50, -50);
+        rocketLaunchEffect.setContinuous(true);
+        launch.setVisible(true);
 
         // Scale 0 keeps a pooled rocket invisible until the scale-up at the start of fly.
         setScale(0);
