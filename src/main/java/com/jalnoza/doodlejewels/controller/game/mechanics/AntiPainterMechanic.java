@@ -139,7 +139,9 @@ public class AntiPainterMechanic extends GameMechanic {
 
     private void changePosition(Jewel target) {
         if (target != null) {
-            moveTo(target);
+            if (!moveTo(target)) {
+                getGame().getGameField().onMechanicFinishedPostAction(this);
+            }
         } else {
             // Nothing painted nearby, so it heads for the nearest painted cell anywhere on the
             // field.
@@ -150,9 +152,11 @@ public class AntiPainterMechanic extends GameMechanic {
                     listOfPaintedCells.add(bgJewel);
                 }
             }
-            // When no painted cell is left, no finish report is sent from here.
+            // When no painted cell is left, the finish report is sent from here.
             if (!listOfPaintedCells.isEmpty()) {
                 moveObjectIfPossible(listOfPaintedCells);
+            } else {
+                getGame().getGameField().onMechanicFinishedPostAction(this);
             }
         }
     }
@@ -234,20 +238,24 @@ public class AntiPainterMechanic extends GameMechanic {
     }
 
     /**
-     * Always sends a finish report, even when a swap already succeeded and will send its own from
+     * Sends a finish report only when no swap succeeded; a successful swap sends its own from
      * the callback.
      */
     private void moveRandom(ArrayList<Jewel> possibleTargets) {
+        boolean moved = false;
         for (Jewel item : possibleTargets) {
             if (item.getState() == JewelState.NORMAL) {
                 if (item.getRealType() != JewelType.AntiPainter) {
                     if (moveTo(item)) {
+                        moved = true;
                         break;
                     }
                 }
             }
         }
-        getGame().getGameField().onMechanicFinishedPostAction(this);
+        if (!moved) {
+            getGame().getGameField().onMechanicFinishedPostAction(this);
+        }
     }
 
     private boolean moveTo(Jewel target) {
