@@ -139,6 +139,7 @@ public class FlyingHighlightsMechanic extends GameMechanic {
     public ArrayList<Jewel> changePositions(ArrayList<Position> positions)
     {
         ArrayList<Jewel> result = new ArrayList<>();
+        final int[] remaining = {highLighted.size()};
         for(int i = 0 ; i < highLighted.size(); i++) {
             final Jewel highlightedJewel = highLighted.get(i);
             highlightedJewel.setHighlighted(false);
@@ -158,11 +159,12 @@ public class FlyingHighlightsMechanic extends GameMechanic {
                     highLighted.add(destinationJewel);
                     getGame().removeObjectFromTopLevel(obj);
                     pool.free(obj);
-                    UserInterfaceController.getInstance().unlockUserInterface();
-                    getGame().getGameField().direcltySetStepStarted(false);
-                    // Runs once per flight, so with several marks the field is told the mechanic
-                    // finished several times.
-                    getGame().getGameField().onMechanicFinishedPostAction(FlyingHighlightsMechanic.this);
+                    if (--remaining[0] == 0) {
+                        UserInterfaceController.getInstance().unlockUserInterface();
+                        getGame().getGameField().direcltySetStepStarted(false);
+                        // Runs only when the last flight lands, so the field is told once.
+                        getGame().getGameField().onMechanicFinishedPostAction(FlyingHighlightsMechanic.this);
+                    }
                 }
             }));
         }
@@ -180,7 +182,7 @@ public class FlyingHighlightsMechanic extends GameMechanic {
     }
 
     /**
-     * Random picks may repeat a position; only current marked positions and invalid cells are
+     * Random picks do not repeat a position; current marked positions and invalid cells are
      * excluded. Without enough valid free cells this never ends.
      */
     public ArrayList<Position> selectNewPositions(ArrayList<Position> restrictedPositions)
@@ -190,7 +192,8 @@ public class FlyingHighlightsMechanic extends GameMechanic {
             int index = MathUtils.random(layer.size() - 1);
             Jewel jewel = layer.get(index);
             if (GameFieldConfiguration.isValidPosition(jewel.getPosition()) &&
-                    !restrictedPositions.contains(jewel.getPosition())) {
+                    !restrictedPositions.contains(jewel.getPosition()) &&
+                    !positions.contains(jewel.getPosition())) {
                 positions.add(jewel.getPosition());
             }
         }
