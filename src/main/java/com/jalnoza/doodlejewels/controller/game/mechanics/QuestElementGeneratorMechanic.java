@@ -38,7 +38,7 @@ public class QuestElementGeneratorMechanic extends GameMechanic implements Power
 
     @Override
     public void comboDismissed(ArrayList<Jewel> respectibleCombination, Jewel powerUp) {
-        // Cleared on every combo event and never filled, so it holds no state between calls.
+        // Cleared on every combo event, so it holds no state between calls.
         foundedGenerators.clear();
         // Aliases the caller's list rather than copying it, so the power-up added next is visible
         // to the caller until it is removed again.
@@ -78,8 +78,9 @@ public class QuestElementGeneratorMechanic extends GameMechanic implements Power
 
     private void hitGenerators(ArrayList<Jewel> jewels) {
         for (int i = 0; i < jewels.size(); i++) {
-            // A generator reached from several combo elements is hit once per element.
-            if (generators.contains(jewels.get(i))) {
+            // A generator reached from several combo elements is hit once per combo.
+            if (generators.contains(jewels.get(i)) && !foundedGenerators.contains(jewels.get(i))) {
+                foundedGenerators.add(jewels.get(i));
                 jewels.get(i).getBehaviour().doDismiss();
             }
         }
