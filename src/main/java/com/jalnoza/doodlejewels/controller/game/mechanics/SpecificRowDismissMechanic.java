@@ -76,8 +76,10 @@ public class SpecificRowDismissMechanic extends GameMechanic {
             // A jewel still blocked by walls in the current drop direction is left in place;
             // returning false lets the caller try the other side.
             if (!DropElementsManager.checkOnWalls(gameField, jewel, gameField.getDropElementsManager().getDropDirection())) {
-                checkSpecificRow(jewel);
-                return true;
+                if (isOnDismissingRow(jewel)) {
+                    startFlyingAnimation(jewel);
+                    return true;
+                }
             }
         }
         return false;
