@@ -27,9 +27,8 @@ public class JewelWithAction{
 
 	@Override
 	public int hashCode() {
-		// Dereferences action, so hashing throws NullPointerException while action is unset, as it
-		// is right after the constructor.
-		return super.hashCode()+action.hashCode()*3 + jewel.hashCode()*11;
+		// Uses only the jewel's identity, matching equals.
+		return System.identityHashCode(jewel);
 	}
 	
 	@Override
