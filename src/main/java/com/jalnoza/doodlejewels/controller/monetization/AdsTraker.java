@@ -87,6 +87,11 @@ public class AdsTraker extends Actor implements IAdsManager {
 
     @Override
     public void onFullscreenAdFailedToShow(String adId, int errorCode, String message) {
+        IAdsCompletion completion = adsCompletion;
+        adsCompletion = null;
+        if (completion != null) {
+            completion.didWatched();
+        }
     }
 
     @Override
@@ -110,6 +115,11 @@ public class AdsTraker extends Actor implements IAdsManager {
         }
         // Preloads the next fullscreen ad under the same id as soon as one is dismissed.
         gameManager.adsResolver.loadFullscreenAd(adId);
+        IAdsCompletion completion = adsCompletion;
+        adsCompletion = null;
+        if (completion != null) {
+            completion.didWatched();
+        }
     }
 
     @Override
@@ -185,7 +195,7 @@ public class AdsTraker extends Actor implements IAdsManager {
             if (Data.purchaicedRemoveAds() || GameManager.getData().isThisFirstlaunch()) {
                 return;
             }
-            // The completion is stored before showing; nothing in this class calls it.
+            // The completion is stored before showing; it is called once the ad is dismissed or fails to show.
             adsCompletion = task;
             gameManager.adsResolver.showFullscreenAd(AdsData.AD_FULLSCREEN_ID);
             AnalyticsTracker.getInstance().sendDidSeeInterstitial();
