@@ -223,7 +223,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
     }
 
     public void removeHUmmer(int h) {
-        hummerCount += h;
+        hummerCount -= h;
         data.saveCountForKey(TouchHandler.ETouchMode.BHummer.toString(), hummerCount);
     }
 
