@@ -25,7 +25,7 @@ public class LifeRegenerationTest {
     @Test
     public void timeAwayGrantsAHeartPerIntervalAndCarriesTheRest() {
         regeneration.regenerate(0, 100 + 1799 + 60, 100, 2);
-        assertEquals(List.of("regenerate 1", "regenerate 1", "startTimerForRegeneration 60"), calls);
+        assertEquals(List.of("regenerate 1", "regenerate 1", "startTimerForRegeneration 1739"), calls);
     }
 
     @Test

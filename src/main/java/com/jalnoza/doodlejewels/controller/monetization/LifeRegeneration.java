@@ -66,7 +66,7 @@ public class LifeRegeneration {
                 regenerate(numberLiveToAdd);
 
                 if (currentlyLives < maxHearts) {
-                    startTimer(difference % 1799);
+                    startTimer(1799 - difference % 1799);
                 }
             }
         }
