@@ -152,12 +152,12 @@ public class Transition extends AScene {
 
         if (this.blniking) {
             getBatch().setShader(this.maskBlinkShader);
-            this.maskShader.setUniformf("posMask", maskBlink.getX(), maskBlink.getY());
-            this.maskShader.setUniformf("sizeMask", maskBlink.getWidth(), maskBlink.getHeight());
-            this.maskShader.setUniformf("sizeTex", tBlnikedDiamond.getWidth(), tBlnikedDiamond.getHeight());
+            this.maskBlinkShader.setUniformf("posMask", maskBlink.getX(), maskBlink.getY());
+            this.maskBlinkShader.setUniformf("sizeMask", maskBlink.getWidth(), maskBlink.getHeight());
+            this.maskBlinkShader.setUniformf("sizeTex", tBlnikedDiamond.getWidth(), tBlnikedDiamond.getHeight());
             // These x and y values must match the draw call below, or the mask is offset from the
             // diamond.
-            this.maskShader.setUniformf("posTex", 209, BLINK_Y);
+            this.maskBlinkShader.setUniformf("posTex", 209, BLINK_Y);
             getBatch().draw(this.tBlnikedDiamond, 209, BLINK_Y);
             getBatch().setShader(null);
         }
