@@ -111,7 +111,7 @@ public class PDestroyer extends Popup {
         // Iterates backwards so removing entries does not shift the indexes still to be visited.
         for (int i = currentLine.size() - 1; i >= 0; i--) {
             PositionWithType positionWithType = currentLine.get(i);
-            if (positionWithType.getPosition() == jewel.getPosition()) {
+            if (positionWithType.getPosition().equals(jewel.getPosition())) {
                 currentLine.remove(positionWithType);
             }
         }
