@@ -101,10 +101,10 @@ public class PMovingLines extends Popup {
         jewel.setDebug(false);
         editor.getGameField().getLayer(IGameField.Layer.Bottom).remove(jewel);
         // Iterates backwards so removing by index shifts no unvisited entries; positions are
-        // compared by reference, so only the same position object matches.
+        // compared by value, so any entry at the same cell matches.
         for (int i = arrPos.size() - 1; i >= 0; i--) {
             PositionWithType positionWithType = arrPos.get(i);
-            if (positionWithType.getPosition() == jewel.getPosition()) {
+            if (positionWithType.getPosition().equals(jewel.getPosition())) {
                 arrPos.remove(positionWithType);
             }
         }
