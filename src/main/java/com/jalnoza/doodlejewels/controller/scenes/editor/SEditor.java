@@ -825,8 +825,8 @@ public class SEditor extends SScrollBased {
             } else if (overlappedJewel.getRealType() == JewelType.Conveyor) {
                 pMovingLines.openPopup();
             } else if(addDestroyer(overlappedJewel)) {
-                pDestroyer.touchDragged(x,  y,  pointer);
-                return true;
+                pDestroyer.touchUp(x,  y,  pointer, button);
+                return false;
             } else if (overlappedJewel.getRealType() == JewelType.Destroyer_straight) {
                 pDestroyer.openPopup();
             }  else if (overlappedJewel.getRow() < 9){
