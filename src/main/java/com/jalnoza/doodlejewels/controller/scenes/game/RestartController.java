@@ -70,8 +70,12 @@ public class RestartController extends EventController implements VGame.EventHan
                 break;
 
             case WIN_REPLAY: {
-                // The heart is removed before the animation starts, and this branch does not check
-                // the heart count.
+                // The heart is removed before the animation starts; with no hearts left, the
+                // no-lives popup opens instead.
+                if (GameCurrencyManager.getInstance().getHeartsCount() <= 0) {
+                    getGameScene().getGameView().getPopupController().open(PopupController.EPopupsGameScene.NoLifes);
+                    break;
+                }
                 GameCurrencyManager.getInstance().removeHearts(1);
                 PWinning popup = ((PWinning)getGameView().getPopupController().getPopupWithTitle(PopupController.EPopupsGameScene.Win));
                 popup.setListenerPlayAnimation(new IAnimationEndListener() {
