@@ -326,7 +326,8 @@ public class LevelsView_LasVegas extends LevelsView {
                 public void run() {
                     // Each sweep takes 1.4 s from x 0 to 359 with linear speed, so lamp timing is
                     // even.
-                    maskIconActor.addAction(Actions.forever(Actions.sequence(Actions.moveTo(359, 0, 1.4f, Interpolation.linear), doAction)));
+                    if (maskIconActor != null)
+                        maskIconActor.addAction(Actions.forever(Actions.sequence(Actions.moveTo(359, 0, 1.4f, Interpolation.linear), doAction)));
                 }
             }, rand.nextFloat() * 1.1f);
         }
