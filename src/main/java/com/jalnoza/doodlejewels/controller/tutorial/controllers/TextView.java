@@ -17,6 +17,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 public class TextView extends Group  {
 
     private ITextViewAnimation listener;
+    private TextWrapper textWrapper;
     private static final float SHOWING_SPEAD = 0.5f;
     private static final float HIDING_SPEAD = 0.3f;
 
@@ -29,6 +30,11 @@ public class TextView extends Group  {
     }
 
     public void show(String text) {
+        if (textWrapper == null) {
+            textWrapper = new TextWrapper(0, 0, getWidth(), getHeight());
+            addActor(textWrapper);
+        }
+        textWrapper.setText(text);
         // Starts from zero scale so the popup grows from its center origin, overshoots to 1.1 and
         // settles at 1.
         this.setScale(0);
