@@ -14,8 +14,8 @@ public class LevelTask {
     }
 
     /**
-     * Leaves specialColorWithCount null; getSpecialColorWithCount creates it when needed, but the
-     * copy constructor and initialize use the field directly.
+     * Leaves specialColorWithCount null; getSpecialColorWithCount creates it when needed, and the
+     * copy constructor and initialize go through that getter.
      */
     public LevelTask(int scoreAllstars) {
         this.scoreAllstars = scoreAllstars;
@@ -31,7 +31,7 @@ public class LevelTask {
         steps = task.steps;
         scoreAllstars = task.scoreAllstars;
         specialColorWithCount = new ArrayList<>();
-        specialColorWithCount.addAll(task.specialColorWithCount);
+        specialColorWithCount.addAll(task.getSpecialColorWithCount());
     }
 
     public ArrayList<SpecialGameData> getSpecialColorWithCount() {
@@ -80,7 +80,7 @@ public class LevelTask {
      * Resets each target's current count to its starting count.
      */
     public void initialize() {
-        for (int i = 0; i < specialColorWithCount.size(); i++) {
+        for (int i = 0; i < getSpecialColorWithCount().size(); i++) {
             SpecialGameData t = specialColorWithCount.get(i);
             t.restoreDefault();
         }
