@@ -1,5 +1,6 @@
 package com.jalnoza.doodlejewels.tools;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.doodlejewels.models.interfaces.IAnimationEndListener;
 
@@ -85,6 +86,7 @@ public  class AnimatedFrame
     // The frame that is sent to draw
     public TextureAtlas.AtlasRegion getKeyFrame()
     {
+        timeCount += Gdx.graphics.getDeltaTime();
         switch(this.mode)
         {
             case LOOP:
