@@ -1,5 +1,6 @@
 package com.jalnoza.doodlejewels.tools;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -21,6 +22,15 @@ public class LabelAngle extends Label {
         super.setPosition(x, y);
         this.posX = x;
         this.posY = y;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        if (batch instanceof SpriteBatch) {
+            draw((SpriteBatch) batch, parentAlpha);
+        } else {
+            super.draw(batch, parentAlpha);
+        }
     }
 
     /**
