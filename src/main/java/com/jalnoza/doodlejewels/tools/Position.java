@@ -76,9 +76,9 @@ public class Position implements Pool.Poolable{
 
   @Override
   public int hashCode() {
-    // Adds the identity hash, so equal positions usually hash differently and hash-based lookups
-    // by value will miss.
-    return super.hashCode() + row * 31 + coloumn * 12;
+    // Uses only row and column, so equal positions hash the same and hash-based lookups
+    // by value will match.
+    return row * 31 + coloumn * 12;
   }
 
   @Override
