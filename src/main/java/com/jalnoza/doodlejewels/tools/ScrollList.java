@@ -142,7 +142,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
             // Item i is centred megaDelta*i + megaDelta/2 below the top, minus padding. With
             // megaDelta 1024 and padding 20, item 1 sits 1556 below posY before the scroll offset
             // is added.
-            lo.setPosition((posX - padding) - megaDelta * i - (megaDelta / 2f) - basicScroll.getVisualAmountX(), (posY - padding) - megaDelta * i - (megaDelta / 2f) + basicScroll.getVisualAmountY());
+            lo.setPosition(posX - basicScroll.getVisualAmountX(), (posY - padding) - megaDelta * i - (megaDelta / 2f) + basicScroll.getVisualAmountY());
         }
 
         if (moveSButton) {
