@@ -37,7 +37,9 @@ public class GamePanelVIew extends Group implements Disposable {
             Alignment currentAligment = alignments[i];
             // Regions are indexed by the enum's ordinal (Top 0, Right 1, Bottom 2, Left 3), not by
             // this loop's order, so regions must hold at least four entries in that enum order.
-            addActor(getPartWithAligment(currentAligment, regions[currentAligment.ordinal()]));
+            Image part = getPartWithAligment(currentAligment, regions[currentAligment.ordinal()]);
+            parts.add(part);
+            addActor(part);
         }
     }
 
@@ -123,8 +125,8 @@ public class GamePanelVIew extends Group implements Disposable {
     }
 
     public void drawTop(Batch batch, float parentAlpha) {
-        // Uses parts.get(0) as the top edge; addParts never fills parts, so this list must be
-        // populated before any of these draw methods are called.
+        // Uses parts.get(0) as the top edge; addParts fills parts in Top, Bottom, Right, Left
+        // order during construction.
         parts.get(0).draw(batch, parentAlpha);
     }
 
