@@ -67,9 +67,8 @@ public class Scroll {
             animating = true;
         }
         if (visualAmountY != amountY) {
-            // Branches are reversed for Y: when visual is above target the min keeps it at
-            // amountY, so it jumps there.
-            if (visualAmountY > amountY)
+            // Visual Y follows the target the same way as X.
+            if (visualAmountY < amountY)
                 visualScrollY(Math.min(amountY,
                         visualAmountY + Math.max(deltaTime * 500F, (amountY - visualAmountY) * SPEED_FLING * deltaTime)));
             else
@@ -158,7 +157,7 @@ public class Scroll {
                 : MathUtils.clamp(amountX, 0, maxX));
         scrollY(overscrollY
                 ? MathUtils.clamp(amountY, -maxY - overscrollDistance, overscrollDistance)
-                : MathUtils.clamp(amountY, -maxY, overscrollDistance));
+                : MathUtils.clamp(amountY, -maxY, 0));
     }
 
     protected void visualScrollX(float pixelsX) {
