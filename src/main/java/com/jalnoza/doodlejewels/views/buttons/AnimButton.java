@@ -238,7 +238,7 @@ public class AnimButton extends InputAdapter implements IButton {
 		if (contains(x, y)) {
 
 			// A finger released over the button counts only if it is the one holding it; a release
-			// outside leaves lastFingerId set.
+			// outside by the holding finger just clears the press.
 			if (lastFingerId != id) {
 				return false;
 			} else {
@@ -259,6 +259,10 @@ public class AnimButton extends InputAdapter implements IButton {
 				
 				return true;
 			}
+		} else if (lastFingerId == id) {
+			isState = false;
+			lastFingerId = -1;
+			listener.offState();
 		}
 		return false;
 	}
