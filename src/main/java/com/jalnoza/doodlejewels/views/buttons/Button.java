@@ -208,10 +208,14 @@ public class Button extends InputAdapter implements IButton {
 	public boolean touchUp(int x, int y, int id, int button) {
 		x = ScreenManager.getScreenX(x);
 		y = ScreenManager.getScreenY(y);
+		if (!contains(x, y) && lastFingerId == id) {
+			isState = false;
+			lastFingerId = -1;
+		}
 		if (contains(x, y)) {
 
 			// A release counts only from the holding finger and only inside the button; releasing
-			// outside does not clear lastFingerId here.
+			// outside only clears lastFingerId and the pressed state, with no touch-up event.
 			if (lastFingerId != id) {
 				return false;
 			} else {
