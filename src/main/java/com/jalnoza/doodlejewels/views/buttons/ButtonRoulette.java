@@ -70,11 +70,12 @@ public class ButtonRoulette extends ButtonWithTimer {
         group.addActor(image);
 
         timerGroup = new Group();
-        // The timer label is positioned but not added to timerGroup here, so the alpha set in
-        // stopTimer and startTimer acts on timerGroup alone.
+        // The timer label is added to timerGroup, so the alpha set in stopTimer and startTimer
+        // acts on the label too.
         timer = new TimerLabel(1f, Color.WHITE);
         timerGroup.setScale(0.8f);
         timer.setPosition(33, 62);
+        timerGroup.addActor(timer);
         group.addActor(timerGroup);
 
         group.setBounds(0, 0, button_0.getRegionWidth(), button_0.getRegionHeight());
