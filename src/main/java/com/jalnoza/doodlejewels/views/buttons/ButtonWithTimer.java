@@ -261,6 +261,10 @@ public class ButtonWithTimer extends ButtonActor {
             listener.onTouthUp();
             return true;
         }
+        if (lastFingerId == pointer) {
+            isState = false;
+            lastFingerId = -1;
+        }
         listener.touchUp();
         return false;
     }
