@@ -183,6 +183,13 @@ public class PopupButton extends InputAdapter implements IButton {
             listener.onTouthUp();
 
             return true;
+        } else if (lastFingerId == pointer) {
+            isState = false;
+            lastFingerId = -1;
+
+            listener.offState();
+
+            return true;
         }
 
         return false;
