@@ -154,7 +154,7 @@ public class TempButton extends ButtonActor {
          isAutoText, labelColor, labelColorPresent, sound_1, sound_2,
          posX, posY, deltaX_L, deltaX_R, deltaY_T, deltaY_B, listener);
         // The delegated constructor has already built the labels. This one only adds the id and
-        // the centre icon, which both draw methods read without a null check.
+        // the centre icon, which both draw methods skip when it is null.
         this.buttonId = buttonId;
         // icon
         this.icon = icon;
@@ -197,10 +197,12 @@ public class TempButton extends ButtonActor {
 
                 // The icon is drawn at 90% size and centred on the frame, shifted right by half of
                 // imageOffset. deltaY_B also lifts it off the bottom edge.
-                float iconOffsetX = (button_0.getRegionWidth() -  icon.getRegionWidth() * 0.9f + imageOffset) * scaleFactor / 2f;
-                float iconOffsetY = (button_0.getRegionHeight() -  icon.getRegionHeight()) * scaleFactor / 2f;
-                batch.draw(icon, posX + iconOffsetX , posY + deltaY_B + iconOffsetY, 0 , 0 ,
-                        icon.getRegionWidth(), icon.getRegionHeight(), scaleFactor * 0.9f, scaleFactor * 0.9f, 0);
+                if (icon != null) {
+                    float iconOffsetX = (button_0.getRegionWidth() -  icon.getRegionWidth() * 0.9f + imageOffset) * scaleFactor / 2f;
+                    float iconOffsetY = (button_0.getRegionHeight() -  icon.getRegionHeight()) * scaleFactor / 2f;
+                    batch.draw(icon, posX + iconOffsetX , posY + deltaY_B + iconOffsetY, 0 , 0 ,
+                            icon.getRegionWidth(), icon.getRegionHeight(), scaleFactor * 0.9f, scaleFactor * 0.9f, 0);
+                }
 
                 // The left icon is optional and is drawn only when one has been set with
                 // setIconLeft.
@@ -233,11 +235,13 @@ public class TempButton extends ButtonActor {
 
                 // In the pressed look the icons are drawn at 70% size, and their vertical shift is
                 // scaled by DOWN_SCALE to follow the shrunken frame.
-                float iconOffsetX = imageOffset * scaleFactor / 1.9f + (button_0.getRegionWidth() * 0.8f - icon.getRegionWidth() * 0.7f) * scaleFactor / 2f;
-                float iconOffsetY = (button_0.getRegionHeight() -  10 - icon.getRegionHeight()) * scaleFactor / 2f;
-                batch.draw(icon, posX + iconOffsetX, posY + deltaY_B * DOWN_SCALE + iconOffsetY,
-                        icon.getRegionWidth() / 2f, icon.getRegionHeight() / 2,
-                        icon.getRegionWidth(), icon.getRegionHeight(), scaleFactor * 0.7f, scaleFactor * 0.7f, 0);
+                if (icon != null) {
+                    float iconOffsetX = imageOffset * scaleFactor / 1.9f + (button_0.getRegionWidth() * 0.8f - icon.getRegionWidth() * 0.7f) * scaleFactor / 2f;
+                    float iconOffsetY = (button_0.getRegionHeight() -  10 - icon.getRegionHeight()) * scaleFactor / 2f;
+                    batch.draw(icon, posX + iconOffsetX, posY + deltaY_B * DOWN_SCALE + iconOffsetY,
+                            icon.getRegionWidth() / 2f, icon.getRegionHeight() / 2,
+                            icon.getRegionWidth(), icon.getRegionHeight(), scaleFactor * 0.7f, scaleFactor * 0.7f, 0);
+                }
 
                 if (null != iconLeft) {
                     float iconOffsetLX = iconLeftX * scaleFactor / 1.9f + (button_0.getRegionWidth() *  0.8f-  iconLeft.getRegionWidth() * 0.7f) * scaleFactor / 2f;
@@ -279,9 +283,11 @@ public class TempButton extends ButtonActor {
                 textLabel_0.setPosition(posX + dX + offsetX - 40, posY + offsetY);
                 textLabel_0.draw(batch, 1f);
 
-                float iconOffsetX = (button_0.getRegionWidth() -  icon.getRegionWidth() * 0.9f + imageOffset) * scale / 2f;
-                float iconOffsetY = (button_0.getRegionHeight() -  icon.getRegionHeight()) * scale / 2f;
-                batch.draw(icon, posX + iconOffsetX , posY + deltaY_B + iconOffsetY, 0 , 0 , icon.getRegionWidth(), icon.getRegionHeight(), scale * 0.9f, scale * 0.9f, 0);
+                if (icon != null) {
+                    float iconOffsetX = (button_0.getRegionWidth() -  icon.getRegionWidth() * 0.9f + imageOffset) * scale / 2f;
+                    float iconOffsetY = (button_0.getRegionHeight() -  icon.getRegionHeight()) * scale / 2f;
+                    batch.draw(icon, posX + iconOffsetX , posY + deltaY_B + iconOffsetY, 0 , 0 , icon.getRegionWidth(), icon.getRegionHeight(), scale * 0.9f, scale * 0.9f, 0);
+                }
             }
         } else {
             if (button_1 != null) {
@@ -301,12 +307,14 @@ public class TempButton extends ButtonActor {
                 textLabel_1.setPosition(posX + dX + offsetX, posY + offsetY);
                 textLabel_1.draw(batch, 1f);
 
-                float iconOffsetX = imageOffset * scale / 1.9f + (button_0.getRegionWidth() * 0.8f - icon.getRegionWidth() * 0.7f) * scale / 2f;
-                float iconOffsetY = (button_0.getRegionHeight() -  10 - icon.getRegionHeight()) * scale / 2f;
-                batch.draw(icon, posX + iconOffsetX, posY + deltaY_B * DOWN_SCALE + iconOffsetY,
-                        icon.getRegionWidth() / 2f, icon.getRegionHeight() / 2,
-                        icon.getRegionWidth(), icon.getRegionHeight(), 
-                        scale * 0.7f, scale * 0.7f, 0);
+                if (icon != null) {
+                    float iconOffsetX = imageOffset * scale / 1.9f + (button_0.getRegionWidth() * 0.8f - icon.getRegionWidth() * 0.7f) * scale / 2f;
+                    float iconOffsetY = (button_0.getRegionHeight() -  10 - icon.getRegionHeight()) * scale / 2f;
+                    batch.draw(icon, posX + iconOffsetX, posY + deltaY_B * DOWN_SCALE + iconOffsetY,
+                            icon.getRegionWidth() / 2f, icon.getRegionHeight() / 2,
+                            icon.getRegionWidth(), icon.getRegionHeight(), 
+                            scale * 0.7f, scale * 0.7f, 0);
+                }
             }
         }
     }
