@@ -86,6 +86,7 @@ public class TextSignButton extends InputAdapter implements IButton {
             // field keeps the constructor's value for later setState(false) calls.
             textIn = textOut;
 
+            isState = true;
             isState1_0 = false;
             isState2_0 = true;
         } else {
