@@ -176,21 +176,21 @@ public class HouseAdsPopup implements IPopupResolver {
 		Pixmap backB = tPlateAdsB.getTexture().getTextureData().consumePixmap();
 		pixmapPopup.drawPixmap(backB, tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight() * 2 - tPlateAdsB.getRegionHeight(),
 				tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight());
-		pixmapPopup.drawPixmap(flipX(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
+		drawAndDispose(flipX(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
 				tPlateAdsL.getRegionWidth() + tPlateAdsB.getRegionWidth(), tPlateAdsL.getRegionHeight() * 2 - tPlateAdsB.getRegionHeight());
-		pixmapPopup.drawPixmap(flipY(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
+		drawAndDispose(flipY(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
 				tPlateAdsL.getRegionWidth(), 0);
-		pixmapPopup.drawPixmap(flipXY(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
+		drawAndDispose(flipXY(backB, tPlateAdsB.getRegionX(), tPlateAdsB.getRegionY(), tPlateAdsB.getRegionWidth(), tPlateAdsB.getRegionHeight()),
 				tPlateAdsL.getRegionWidth() + tPlateAdsB.getRegionWidth(), 0);
 
 		pixmapPopup.drawPixmap(backB, 0, tPlateAdsL.getRegionHeight(), tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(),
 				tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight());
-		pixmapPopup.drawPixmap(flipY(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
+		drawAndDispose(flipY(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
 				0, 0);
 
-		pixmapPopup.drawPixmap(flipX(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
+		drawAndDispose(flipX(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
 				tPlateAdsL.getRegionWidth() + tPlateAdsB.getRegionWidth() * 2, tPlateAdsL.getRegionHeight());
-		pixmapPopup.drawPixmap(flipXY(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
+		drawAndDispose(flipXY(backB, tPlateAdsL.getRegionX(), tPlateAdsL.getRegionY(), tPlateAdsL.getRegionWidth(), tPlateAdsL.getRegionHeight()),
 				tPlateAdsL.getRegionWidth() + tPlateAdsB.getRegionWidth() * 2, 0);
 
 		// The ad image is scaled into a WIDTH_ADS x HEIGHT_ADS rectangle at offset (76, 50); with
@@ -208,6 +208,11 @@ public class HouseAdsPopup implements IPopupResolver {
 		decal = Decal.newDecal(new TextureRegion(texture));
 		// Turn the decal to face the camera; present then sets its rotation each frame.
 		decal.lookAt(mCamera.position, mCamera.up);
+	}
+
+	private void drawAndDispose(Pixmap src, int x, int y) {
+		pixmapPopup.drawPixmap(src, x, y);
+		src.dispose();
 	}
 
 	/**
