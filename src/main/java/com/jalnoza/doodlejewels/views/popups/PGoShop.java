@@ -36,6 +36,7 @@ public class PGoShop extends Popup {
         textFirtstPopup = new Label("Not enough ", linearFont48);
         textFirtstPopup.setAlignment(Align.center, Align.center);
         textFirtstPopup.setWrap(true);
+        textMiddlePopup = new Label("", linearFont48);
         // Width of the message plus a gap of 10 and the icon drawn after it, used so text and icon
         // are centred together on the 768-wide layout.
         totalMessgaeWidth = textFirtstPopup.getWidth() + 10 + iconTexture.getRegionWidth() ;
@@ -60,8 +61,7 @@ public class PGoShop extends Popup {
 
 
     /**
-     * textMiddlePopup is never assigned in the constructor, so this call needs that field set
-     * before it is made.
+     * textMiddlePopup is created in the constructor, so this call can set its text directly.
      */
     public void setup( TextureAtlas.AtlasRegion productTexture, final int count){
         textMiddlePopup.setText( "for " + count);
