@@ -114,6 +114,15 @@ public class NativeAdsDJ implements INativeAds{
                     nativeAdLoader.loadAd(builder.build());
                 }
                 break;
+            case 9:
+                if(nativeView.getParent()==null)
+                    layout_2.addView(nativeView, layoutParamNative);
+                else
+                    nativeView.setLayoutParams(layoutParamNative);
+                break;
+            case 12:
+                closeAnim();
+                break;
 				default:
 					break;
 			}
@@ -360,7 +369,7 @@ public class NativeAdsDJ implements INativeAds{
 
 	@Override
 	public void closeAd() {
-		if(unifiedNativeAdView!=null)
+		if(firstLoad)
             adHandlerNative.sendEmptyMessage(12);
 
 	}
@@ -412,8 +421,8 @@ public class NativeAdsDJ implements INativeAds{
         // bottom edge.
         layoutParamNative.bottomMargin =(int)posY;
 
-        // Message 9 is sent to adHandlerNative to apply the new params, but its switch has no case
-        // for 9.
+        // Message 9 is sent to adHandlerNative to apply the new params, adding the ad view to the
+        // layout the first time.
         adHandlerNative.sendEmptyMessage(9);
 	}
 
@@ -421,8 +430,8 @@ public class NativeAdsDJ implements INativeAds{
 	@Override
 	public void setPositionAd(int pos) {
 		
-		// Nothing changes while unifiedNativeAdView is null.
-		if(unifiedNativeAdView!=null){
+		// Nothing changes until an ad has loaded.
+		if(firstLoad){
 			setNativeAdParams(pos);
 			adHandlerNative.sendEmptyMessage(9);
 
