@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -54,8 +55,23 @@ public class NativeAdsDM implements INativeAds {
 				break;
 			case 10:
 				if(unifiedNativeAdView != null){
+					nativeView.setVisibility(View.VISIBLE);
 					builder = new AdRequest.Builder();
 					nativeAdLoader.loadAd(builder.build());
+				}
+				break;
+			case 9:
+				nativeView.setLayoutParams(layoutParamNative);
+				break;
+			case 11:
+				nativeView.setVisibility(View.GONE);
+				break;
+			case 12:
+				layout_2.removeView(nativeView);
+				break;
+			case 18:
+				if(nativeView.getParent() == null){
+					layout_2.addView(nativeView, layoutParamNative);
 				}
 				break;
 			}
