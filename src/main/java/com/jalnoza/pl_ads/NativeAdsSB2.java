@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -51,11 +52,24 @@ public class NativeAdsSB2 implements INativeAds {
 				builder = new AdRequest.Builder();
 				nativeAdLoader.loadAd(builder.build());
 				break;
+			case 9:
+				nativeView.setLayoutParams(layoutParamNative);
+				break;
 			case 10:
+				nativeView.setVisibility(View.VISIBLE);
 				if(unifiedNativeAdView != null){
 					builder = new AdRequest.Builder();
 					nativeAdLoader.loadAd(builder.build());
 				}
+				break;
+			case 11:
+				nativeView.setVisibility(View.GONE);
+				break;
+			case 12:
+				layout_2.removeView(nativeView);
+				break;
+			case 18:
+				layout_2.addView(nativeView, layoutParamNative);
 				break;
 			}
 		}
