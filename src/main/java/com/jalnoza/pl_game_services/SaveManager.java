@@ -59,7 +59,7 @@ public class SaveManager {
 
     public void saveSnapshot(final String snapshotName, final Bitmap coverImage, final String description, final long progress, final byte[] data)
     {
-        utils.printLog("### saveSnapshot() name: " + snapshotName + " description: " + description + " data: " + new String(data));
+        utils.printLog("### saveSnapshot() name: " + snapshotName + " description: " + description + " data: " + (data != null ? new String(data) : "null"));
 
         if (mSnapshotsClient != null) {
             // Opening with create set to true means an unknown name makes a new snapshot instead
@@ -137,6 +137,9 @@ public class SaveManager {
                                 pIPlugin.onLoadedSnapshot(snapshotName, data);
                             } catch (IOException e) {
                                 utils.printLog("***** Error while reading Snapshot.");
+                            }
+                            if (mSnapshotsClient != null) {
+                                mSnapshotsClient.discardAndClose(snapshot);
                             }
                         }
                     } else {

@@ -43,6 +43,10 @@ public class SnapshotsClient {
         return Games.notSignedIn();
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Games.notSignedIn();
+    }
+
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
         return Games.notSignedIn();
     }
