@@ -146,10 +146,10 @@ public class SignInManager {
     }
 
     public boolean isSignedIn() {
-        // This compares references, so it is true only when onConnected stored this exact cached
-        // account object, and a fresh silent sign-in result gives false.
+        // This compares account values, so a fresh silent sign-in result for the same account
+        // still counts as signed in.
         return GoogleSignIn.getLastSignedInAccount(mActivity.getApplicationContext()) != null &&
-                GoogleSignIn.getLastSignedInAccount(mActivity.getApplicationContext()) == mSignedInAccount;
+                GoogleSignIn.getLastSignedInAccount(mActivity.getApplicationContext()).equals(mSignedInAccount);
     }
 
     private void getCurrentPlayerId() {
@@ -241,9 +241,10 @@ public class SignInManager {
     public void onConnected(GoogleSignInAccount googleSignInAccount) {
         utils.printLog("onConnected()");
 
-        // Reference equality here means a new but equal account object still rebuilds the clients
-        // and reports signedIn again.
-        if (mSignedInAccount != googleSignInAccount) {
+        // Value equality here means a new but equal account object does not rebuild the clients
+        // or report signedIn again.
+        if (mSignedInAccount != googleSignInAccount &&
+                (mSignedInAccount == null || !mSignedInAccount.equals(googleSignInAccount))) {
             mSignedInAccount = googleSignInAccount;
 
             mPlayersClient = Games.getPlayersClient(mActivity, googleSignInAccount);
