@@ -59,6 +59,7 @@ public class SwipesController extends Actor {
 
         // Blending is needed so the zero-alpha ends of each strip fade out. The texture is bound
         // once for all swipes.
+        batch.end();
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         texture.bind();
@@ -68,7 +69,7 @@ public class SwipesController extends Actor {
                 tris.draw(cam);
         }
 		tris.end();
-        batch.flush();
+        batch.begin();
 
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
