@@ -25,6 +25,9 @@ public class TutorialTest {
         PTutorial tutorial = (PTutorial) game.onGdx(() -> sg.getGameView().getPopupController().getLastPopup());
         assertEquals(TutorialType.Bumps, game.onGdx(() -> sg.getTutorialController().getType()));
         game.screenshot("tutorial_bumps");
+        // the popup's fading proceed button leaves the batch's colour as it found it
+        game.pause(1500);
+        assertEquals(1f, game.onGdx(() -> game.gm.getBatch().getColor().a), 0.001f);
 
         // the proceed button shows after the demonstration's first round
         for (int i = 0; i < 60 && game.onGdx(() -> sg.getStateManager().getGameState() != GameStatusManager.EGameState.Playing); i++) {
