@@ -265,6 +265,10 @@ public class LifeButtonWithTimer extends ButtonActor {
 			listener.onTouthUp();
 			return true;
 		} else {
+			if (lastFingerId == fingerId) {
+				isState = false;
+				lastFingerId = -1;
+			}
 			listener.touchUp();
 		}
 		return false;
