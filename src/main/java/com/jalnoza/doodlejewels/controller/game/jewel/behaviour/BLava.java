@@ -92,9 +92,9 @@ public class BLava extends BaseBehaviour {
     @Override
     public void drawGameObject(final Batch batch) {
         super.drawGameObject(batch);
-        // Frame 12 is checked during drawing, so the drop begins only on a frame that is actually
+        // Frame 12 (or a later one, after a long frame) is checked during drawing, so the drop begins only on a frame that is actually
         // drawn.
-        if (state == LavaState.PreparingDrop && lavaPreparingDrop.getKeyFrameIndex(preparingTime) == 12) {
+        if (state == LavaState.PreparingDrop && lavaPreparingDrop.getKeyFrameIndex(preparingTime) >= 12) {
             state = LavaState.Dropping;
             realDrop();
         }
