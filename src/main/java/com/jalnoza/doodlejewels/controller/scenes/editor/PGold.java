@@ -105,9 +105,7 @@ public class PGold extends Popup {
         // be visited.
         for (int i = currentLine.size() - 1; i >= 0; i--) {
             PositionWithType pType = currentLine.get(i);
-            // Positions are compared by reference, not with equals, so only entries holding the
-            // same position object as the jewel are removed.
-            if (pType.getPosition() == jewel.getPosition())
+            if (pType.getPosition().equals(jewel.getPosition()))
                 currentLine.remove(pType);
         }
     }
