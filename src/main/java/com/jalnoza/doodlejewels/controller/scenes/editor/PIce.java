@@ -89,9 +89,7 @@ public class PIce extends Popup {
         jewelAtPosition.setType(JewelType.Empty);
         for (int i = currentLine.size() - 1; i >= 0; i--) {
             PositionWithType positionWithType = currentLine.get(i);
-            // Positions are compared by reference, so only entries that hold the same position
-            // object as the jewel are removed.
-            if (positionWithType.getPosition() == jewelAtPosition.getPosition()) {
+            if (positionWithType.getPosition().equals(jewelAtPosition.getPosition())) {
                 currentLine.remove(positionWithType);
             }
         }
