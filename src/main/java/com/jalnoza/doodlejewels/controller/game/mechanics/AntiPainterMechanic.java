@@ -180,8 +180,7 @@ public class AntiPainterMechanic extends GameMechanic {
             Jewel nearestCell = searchNearestPaintedCell(listOfCells);
             if (nearestCell != null) {
                 SearchDirectionsEnum direction = defineRelativeDirection(nearestCell.getPosition(), antiPainter.getPosition());
-                // If there is no neighbour, no nearest cell or no direction, no finish report is
-                // sent from this method.
+                // If there is no neighbour or no direction, the finish report is sent from here.
                 if (direction != null) {
                     if (direction.isStraight()) {
                         boolean moved = false;
@@ -210,8 +209,12 @@ public class AntiPainterMechanic extends GameMechanic {
                             }
                         }
                     }
+                } else {
+                    getGame().getGameField().onMechanicFinishedPostAction(this);
                 }
             }
+        } else {
+            getGame().getGameField().onMechanicFinishedPostAction(this);
         }
         // Both lists are cleared after use, including the list the caller passed in.
         listOfPossibleTargets.clear();
