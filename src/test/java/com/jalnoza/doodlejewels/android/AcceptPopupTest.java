@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the privacy-policy consent popup shows its strings, and accepting is remembered and reported. */
+/** The privacy-policy consent popup shows its strings, and accepting is remembered and reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AcceptPopupTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 26: analytics calls run and send nothing; remote config fetches nothing, so no values arrive. */
+/** Analytics calls run and send nothing; remote config fetches nothing, so no values arrive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AnalyticsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a purchase ends unpaid (nothing granted), a store lot bought through InAppPurchaseManager grants no gems, and a purchase signed with another key fails the signature check. */
+/** A purchase ends unpaid (nothing granted), a store lot bought through InAppPurchaseManager grants no gems, and a purchase signed with another key fails the signature check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class BillingTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the banner view joins the layout but no ad ever loads; an interstitial with no ad reports it. */
+/** The banner view joins the layout but no ad ever loads; an interstitial with no ad reports it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class InterstitialBannerTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the daily lottery reminder becomes an AlarmManager alarm, and when it fires the receiver posts the notification. */
+/** The daily lottery reminder becomes an AlarmManager alarm, and when it fires the receiver posts the notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class NotificationTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: asking for a rewarded video when no ad is loaded reports the failure and grants nothing. */
+/** Asking for a rewarded video when no ad is loaded reports the failure and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class RewardedVideoTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The level editor (job 29), switched on the way GameManager.setupConfigs does from editor.json:
+ * The level editor, switched on the way GameManager.setupConfigs does from editor.json:
  * EditorController.ACTIVE. Play on a level description opens the editor; a painted cell and a
  * changed target are saved through LevelLoader.saveLevel and read back from the written file;
  * PLAY starts the edited level; Map in the game comes back to the editor; back goes to the list.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The editor's tools (job 29) beyond painting and targets: remove, the conf popup (task values,
+ * The editor's tools beyond painting and targets: remove, the conf popup (task values,
  * Advanced coefficients, Directions), the per-element settings and the treasure, ice, conveyor and
  * destroyer editors. Each test opens its own level of zone 1, edits it as a designer does and
  * reads the file SAVE writes.

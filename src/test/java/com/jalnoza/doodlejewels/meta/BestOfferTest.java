@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11 on the zone map: once unlocked, the Jewels tap shows the best offer first; buying it comes back unpaid; closing it opens the store and leaves a timer button that reopens it. */
+/** On the zone map: once unlocked, the Jewels tap shows the best offer first; buying it comes back unpaid; closing it opens the store and leaves a timer button that reopens it. */
 public class BestOfferTest {
     @Test
     public void bestOfferBeforeTheStoreThenFromItsTimerButton() throws Exception {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23 on the zone map: Leaderboard, Achievements and the settings' Sign in ask the (placeholder) resolver to sign in, which answers not signed in. */
+/** On the zone map: Leaderboard, Achievements and the settings' Sign in ask the (placeholder) resolver to sign in, which answers not signed in. */
 public class GameServicesButtonsTest {
     @Test
     public void leaderboardAchievementsAndSignInAnswerNotSignedIn() throws Exception {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 27 and 12 in a level: Pause → Settings toggles flip and are saved; after a third loss in a row, Play again shows the instant offer, whose accept sells 3 of each booster for 29 gems. */
+/** In a level: Pause → Settings toggles flip and are saved; after a third loss in a row, Play again shows the instant offer, whose accept sells 3 of each booster for 29 gems. */
 public class InGameSettingsAndInstantTest {
     @Test
     public void shortSettingsThenInstantOffer() throws Exception {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18's rule: one heart per 1799 s up to five, the rest of the interval carried over. */
+/** Hearts come back one per 1799 s up to five; time away counts toward the next one. */
 public class LifeRegenerationTest {
     private final List<String> calls = new ArrayList<>();
     private final LifeRegeneration regeneration = new LifeRegeneration((LifeRegeneration.ILifeRegenerationListener) Proxy.newProxyInstance(

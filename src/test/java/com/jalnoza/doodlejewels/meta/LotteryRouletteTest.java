@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-/** Jobs 20 and 21: the roulette's free spin grants a prize, a paid spin without gems opens the store; the daily lottery grants a prize. */
+/** The roulette's free spin grants a prize, a paid spin without gems opens the store; the daily lottery grants a prize. */
 public class LotteryRouletteTest {
     @Test
     public void rouletteThenLottery() throws Exception {

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Jobs 18, 19, 33 and 28: spent hearts come back over a pause, wallet and scene survive it; BACK on the map asks to quit and Yes exits. */
+/** Spent hearts come back over a pause, wallet and scene survive it; BACK on the map asks to quit and Yes exits. */
 public class PauseQuitTest {
     @Test
     public void heartsRegenerateOverAPauseThenQuit() throws Exception {

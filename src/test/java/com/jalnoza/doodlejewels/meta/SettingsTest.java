@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27 from the zone map: the toggles, the language switch (texts and fonts), and About's links through the platform resolver. */
+/** From the zone map: the toggles, the language switch (texts and fonts), and About's links through the platform resolver. */
 public class SettingsTest {
     @Test
     public void togglesLanguageAndAboutLinks() throws Exception {

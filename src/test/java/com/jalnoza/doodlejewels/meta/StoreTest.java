@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 and 9 from the zone map: the store's pages, hearts for gems, short of gems, a real-money lot. */
+/** From the zone map: the store's pages, hearts for gems, short of gems, a real-money lot. */
 public class StoreTest {
     @Test
     public void heartsForGemsThenShortOfGemsThenAnUnpaidGemLot() throws Exception {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13, 14 and 23 after won levels: the score goes to game services, Next shows Rate (gems, store link), then Remove ads (unpaid). */
+/** After won levels: the score goes to game services, Next shows Rate (gems, store link), then Remove ads (unpaid). */
 public class WinOffersTest {
     @Test
     public void wonLevelsSubmitTheScoreThenRateThenRemoveAds() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 7: a booster with none left opens the booster shop, which runs its demo level with the booster tutorial. */
+/** A booster with none left opens the booster shop, which runs its demo level with the booster tutorial. */
 public class BoosterShopTest {
     private final GameRunner game;
 

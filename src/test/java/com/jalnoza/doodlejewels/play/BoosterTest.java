@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 6: the hammer dragged from its icon onto a jewel destroys it and uses one hammer. */
+/** The hammer dragged from its icon onto a jewel destroys it and uses one hammer. */
 public class BoosterTest {
     private final GameRunner game;
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 5 (hints): with hints on, as they are for a new player, a few idle seconds show a hint and wiggle the two jewels of a matching swap. */
+/** With hints on, as they are for a new player, a few idle seconds show a hint and wiggle the two jewels of a matching swap. */
 public class HintTest {
     private final GameRunner game;
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Jobs 5, 16, 18: out of moves opens the continue popup (a video answers that none is loaded), giving up the lose popup, and Play again costs a heart. */
+/** Out of moves opens the continue popup (a video answers that none is loaded), giving up the lose popup, and Play again costs a heart. */
 public class LoseLevelTest {
     private final GameRunner game;
 

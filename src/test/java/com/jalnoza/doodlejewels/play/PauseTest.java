@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 5 and 18: the pause button shows and, like the back key, opens the pause popup; Map before any move goes to the
+ * The pause button shows and, like the back key, opens the pause popup; Map before any move goes to the
  * level list and gives the heart back.
  */
 public class PauseTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 5: zone 1, level 1, Play; a swap that makes a match scores and counts a move. */
+/** Zone 1, level 1, Play; a swap that makes a match scores and counts a move. */
 public class PlayLevelTest {
     private final GameRunner game;
 

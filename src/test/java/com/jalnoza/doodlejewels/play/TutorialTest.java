@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 31: a tutorial level opens its tutorial popup; its proceed button starts the level. */
+/** A tutorial level opens its tutorial popup; its proceed button starts the level. */
 public class TutorialTest {
     private final GameRunner game;
 

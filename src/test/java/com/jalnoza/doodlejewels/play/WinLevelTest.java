@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 5: a level played to its goal shows the win popup; Next opens the level list at the next level. */
+/** A level played to its goal shows the win popup; Next opens the level list at the next level. */
 public class WinLevelTest {
     private final GameRunner game;
 
