@@ -254,7 +254,7 @@ public class NativeAdsDJ implements INativeAds{
 		RelativeLayout.LayoutParams param_txtDesc_adTmp = (RelativeLayout.LayoutParams) txtDesc_adTmp.getLayoutParams();
 		param_txtDesc_adTmp.leftMargin=(int) (nativeAdsHeight*1.27f);
 		param_txtDesc_adTmp.width=(int) (nativeAdsWidth*0.57f);
-		param_txtDesc_adTmp.height=(int) (nativeAdsHeight);
+		param_txtDesc_adTmp.height=nativeAdsHeight;
 		txtDesc_adTmp.setPadding(0, (int) (nativeAdsHeight*0.20f), 0, 0);
 		txtDesc_adTmp.setTextSize((int)(nativeAdsHeight*0.17f/metrics.density));
 		txtDesc_adTmp.setText("Doodle Alchemy: Animals");

@@ -192,7 +192,7 @@ public class NativeAdsDM implements INativeAds {
 		nativeText.setTypeface(font);
 		RelativeLayout.LayoutParams paramsDescription = (RelativeLayout.LayoutParams) nativeText.getLayoutParams();
 		paramsDescription.width = (int)(nativeAdsWidth * 0.6f);
-		paramsDescription.height = (int)(nativeAdsHeight);
+		paramsDescription.height = nativeAdsHeight;
 		nativeText.setPadding((int)(nativeAdsWidth * 0.09f), (int)(nativeAdsHeight * 0.20f), 0, 0);
 		nativeText.setTextSize((int) (nativeAdsHeight * 0.2f / metrics.density));
 		nativeText.setText("Doodle Alchemy: Animals");

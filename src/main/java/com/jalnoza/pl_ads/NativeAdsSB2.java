@@ -187,7 +187,7 @@ public class NativeAdsSB2 implements INativeAds {
 		nativeText.setTypeface(font);
 		RelativeLayout.LayoutParams paramsDescription = (RelativeLayout.LayoutParams) nativeText.getLayoutParams();
 		paramsDescription.width = (int)(nativeAdsWidth * 0.6f);
-		paramsDescription.height = (int)(nativeAdsHeight);
+		paramsDescription.height = nativeAdsHeight;
 		nativeText.setPadding((int)(nativeAdsWidth * 0.09f), (int)(nativeAdsHeight * 0.20f), 0, 0);
 		// This second call replaces the padding set just above, so the left padding ends up 0 and
 		// only the 20% top padding remains.

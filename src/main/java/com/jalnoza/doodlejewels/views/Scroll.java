@@ -79,7 +79,7 @@ public class Scroll {
     }
 
     public float getAlpha() {
-        return flingTimer / (float) flingTime;
+        return flingTimer / flingTime;
     }
 
     private void flingCase(float deltaTime) {

@@ -92,7 +92,7 @@ public class TargetView extends Actor implements Disposable {
 
         // Unlike setPosition, this uses the scaled texture width. The padding value is stored but
         // not used.
-        setWidth(numberLabel.getWidth() + ((float)(texutre.getRegionWidth()*scaleFactor)));
+        setWidth(numberLabel.getWidth() + texutre.getRegionWidth()*scaleFactor);
     }
 
     public float getDeltaY() {

@@ -35,7 +35,7 @@ public class V4DigitTimer extends VTimer {
 		super.setTime(time);
 		// 600 seconds is ten minutes; for example 754 seconds gives 1 here and the base shows
 		// 2:34.
-		decimalMinutes.setNumber((int) ((time) / 600));
+		decimalMinutes.setNumber((time) / 600);
 	}
 
 	@Override

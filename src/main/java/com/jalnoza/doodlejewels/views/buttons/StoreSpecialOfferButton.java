@@ -44,7 +44,7 @@ public class StoreSpecialOfferButton extends ScrollableButton
         float fontScale = MathUtils.clamp(GameHelper.getTextScale(nameLabel, 200), 0.5f,0.8f);
         nameLabel.setFontScale(fontScale);
         // Top-left placement: 10 units below the button's top edge.
-        nameLabel.setPosition(30, (float) (getHeight() - nameLabel.getHeight() - 10));
+        nameLabel.setPosition(30, getHeight() - nameLabel.getHeight() - 10);
         addActor(nameLabel);
 
         /** price */

@@ -370,7 +370,7 @@ public class PWinning extends Popup {
         shaderProgram.begin();
         TextureAtlas.AtlasRegion textureShade =
                 Resources.getAtlas().get("win_popup_sm_btn_blink");
-        maskedImage1 = new MaskedImage(shaderProgram, new Vector2((int) 150, textureShade.getRegionHeight()), textureShade);
+        maskedImage1 = new MaskedImage(shaderProgram, new Vector2(150, textureShade.getRegionHeight()), textureShade);
         final Image hotSpot1 = new Image(Resources.getAtlas().get("Almost_popup_top_hotpoint")) {
             private Color color;
 
@@ -408,7 +408,7 @@ public class PWinning extends Popup {
         icon1.setPosition((button1.getWidth() - icon1.getWidth()) / 2, (button1.getHeight() - icon1.getHeight()) / 2);
         TextureAtlas.AtlasRegion textureAtlasRegion1 =
                 Resources.getAtlas().get("win_popup_btn_blink");
-        maskedImage2 = new MaskedImage(shaderProgram, new Vector2((int) 150, textureAtlasRegion1.getRegionHeight()), textureAtlasRegion1);
+        maskedImage2 = new MaskedImage(shaderProgram, new Vector2(150, textureAtlasRegion1.getRegionHeight()), textureAtlasRegion1);
 
         final Image hotSpot = new Image(Resources.getAtlas().get("Almost_popup_top_hotpoint")) {
             private Color color;

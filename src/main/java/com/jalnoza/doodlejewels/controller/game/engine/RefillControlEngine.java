@@ -216,7 +216,7 @@ public class RefillControlEngine {
 
         // Progress counts up from 0 as steps or time run out; maxProgress is non-zero here because
         // the check above returns early when both limits are zero.
-        float gameProgressInPercents = 1 - ((float) current / (float) maxProgress);
+        float gameProgressInPercents = 1 - (current / (float) maxProgress);
 
         // Phases split progress into quarters: with 20 of 40 steps left, progress is 1 - 20/40 =
         // 0.5, which is not above 0.5, so phase 1 is returned; a fresh level at 0.0 gives phase 0.

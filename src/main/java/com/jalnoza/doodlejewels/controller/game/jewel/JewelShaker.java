@@ -31,8 +31,8 @@ public class JewelShaker {
 
         // Grid distance in rows and columns from the source; a larger gap gives a smaller offset
         // and a longer delay.
-        int gapR = (int) Math.abs(jewelPosition.getRow() - jewel.getPosition().getRow());
-        int gapC = (int) Math.abs(jewelPosition.getColoumn() - jewel.getPosition().getColoumn());
+        int gapR = Math.abs(jewelPosition.getRow() - jewel.getPosition().getRow());
+        int gapC = Math.abs(jewelPosition.getColoumn() - jewel.getPosition().getColoumn());
 
         float x1 = jewelPosition.getCoordinatesFromPosition().getX();
         float y1 = jewelPosition.getCoordinatesFromPosition().getY();
@@ -56,8 +56,8 @@ public class JewelShaker {
 
     public static Action shakeAction(final GameField gameField, final Jewel jewel, final Position jewelPosition, final  float amplitudePower) {
 
-        int gapR = (int) Math.abs(jewelPosition.getRow() - jewel.getPosition().getRow());
-        int gapC = (int) Math.abs(jewelPosition.getColoumn() - jewel.getPosition().getColoumn());
+        int gapR = Math.abs(jewelPosition.getRow() - jewel.getPosition().getRow());
+        int gapC = Math.abs(jewelPosition.getColoumn() - jewel.getPosition().getColoumn());
 
         float x1 = jewelPosition.getCoordinatesFromPosition().getX();
         float y1 = jewelPosition.getCoordinatesFromPosition().getY();

@@ -137,7 +137,7 @@ public class EditorController {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         screenX = ScreenManager.getScreenX(screenX);
         screenY = ScreenManager.getScreenY(screenY);
-        Jewel jewel = PlaceManagerHelper.getTouchedJewel(this.gameField, screenX, (int) screenY);
+        Jewel jewel = PlaceManagerHelper.getTouchedJewel(this.gameField, screenX, screenY);
         if (button == 1) {
             if (jewel != null) {
                 if (jewel.getRealType() == JewelType.MegaStone) {
@@ -218,7 +218,7 @@ public class EditorController {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         screenX = ScreenManager.getScreenX(screenX);
         screenY = ScreenManager.getScreenY(screenY);
-        Jewel jewel = PlaceManagerHelper.getTouchedJewel(this.gameField, screenX, (int) screenY);
+        Jewel jewel = PlaceManagerHelper.getTouchedJewel(this.gameField, screenX, screenY);
         if (jewel != null) {
             // Acts only when the pointer enters a new cell, so holding over one cell does not
             // toggle it again every frame.

@@ -408,7 +408,7 @@ public class PGold extends Popup {
             Image background = new Image(JewelsFactory.getSharedInstance().getTextureForJewelType(JewelType.Treasure));
             background.setWidth(CELL_WIDTH);
             // The background width was just set to CELL_WIDTH, so this x is always 0.
-            background.setPosition((float) (CELL_WIDTH - background.getWidth()) / 2, row * ROW_HEIGHT);
+            background.setPosition((CELL_WIDTH - background.getWidth()) / 2, row * ROW_HEIGHT);
 
             Color bgColor = uniqueColorProvider.getColorForPath(treasure);
 

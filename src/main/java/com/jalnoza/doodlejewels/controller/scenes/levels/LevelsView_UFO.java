@@ -52,7 +52,7 @@ public class LevelsView_UFO extends LevelsView {
         listObj = super.getParallaxItem(order);
         // Slots are 650 units apart with up to 199 units of random jitter, so positions change
         // every time the item is built.
-        listObj.setLayoutData(new UILayoutData(" ", isPlaceLeft_Right ? -40 : 808 - (int) listObj.getWidth(), (int) ((order % (getParallaxCount() / 2)) * 650 + rand.nextInt(200))));
+        listObj.setLayoutData(new UILayoutData(" ", isPlaceLeft_Right ? -40 : 808 - (int) listObj.getWidth(), (order % (getParallaxCount() / 2)) * 650 + rand.nextInt(200)));
         return listObj;
     }
 

@@ -61,7 +61,7 @@ public class LevelsView_Wood extends LevelsView {
         listObj = new ListObject(temp, false);
                 // Left items stick out by half their width plus 70; right items are offset by
                 // three quarters of their width from 838.
-                listObj.setLayoutData(new UILayoutData(" ", isPlaceLeft_Right ? - temp.getRegionWidth() / 2 - 70 : 838 - (3 * temp.getRegionWidth() / 4), (int) ((order % (getParallaxCount() / 2)) * 650 + rand.nextInt(200))));
+                listObj.setLayoutData(new UILayoutData(" ", isPlaceLeft_Right ? - temp.getRegionWidth() / 2 - 70 : 838 - (3 * temp.getRegionWidth() / 4), (order % (getParallaxCount() / 2)) * 650 + rand.nextInt(200)));
         return listObj;
     }
 

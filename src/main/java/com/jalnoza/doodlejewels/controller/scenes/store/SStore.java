@@ -458,7 +458,7 @@ public class SStore extends SScrollBased implements Disposable, VGame.EventHandl
             // The page is full size at its rest slot and loses a quarter of its size per page
             // width of offset, but never drops below 0.75. Values above 0.99 snap to 1 so the
             // resting page does not jitter.
-            float sca = 1 - normalizedPos/((float)page.getWidth()*2);
+            float sca = 1 - normalizedPos/(page.getWidth()*2);
             sca = MathUtils.clamp(sca, 0.75f, 1.0f);
             if (sca>0.99f) sca = 1.0f;
             page.setScale(sca);

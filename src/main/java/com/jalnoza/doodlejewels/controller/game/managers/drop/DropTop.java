@@ -49,7 +49,7 @@ public class DropTop extends Drop {
         // value.
         int change = MathUtils.clamp(value, -1, 1);
         // Delay stays within 0..18; for example 18 plus 1 stays 18 and 0 minus 1 stays 0.
-        delaySizes[index] = (int) MathUtils.clamp((delaySizes[index] + change), 0, 9 * 2);
+        delaySizes[index] = MathUtils.clamp((delaySizes[index] + change), 0, 9 * 2);
     }
 
     @Override
