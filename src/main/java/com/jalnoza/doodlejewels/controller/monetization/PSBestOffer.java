@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.monetization;
 
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -40,7 +39,7 @@ public class PSBestOffer extends Popup {
 		// Price depends on whether ads were already removed; see getPrice.
 		String price = getPrice();
 		
-		TextureAtlas.AtlasRegion region = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[3];
+		TextureAtlas.AtlasRegion region = Resources.getAnimations().get("Button_popup")[3];
 		TextButton button1 = new TextButton(region, null, price, GameManager.getFont(0), 1f, 0, 0, false, new Color(1, 1, 1, 1), new Color(1, 1, 1, 1),
 				SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, (768 - region.getRegionWidth()) / 2f, 245, 0, 0, 0, -15, new IButtonListener() {
 			@Override
@@ -67,7 +66,7 @@ public class PSBestOffer extends Popup {
 		// Centres the group on the 768x1024 screen using the base texture size.
 		offerGroup.setPosition((768 - getPopupBaseTexture().getRegionWidth()) / 2f, (1024 - getPopupBaseTexture().getRegionHeight()) / 2f);
 		
-		Image bg = new Image((Texture) Resources.getTextures().get("Popup_best_offer"));
+		Image bg = new Image(Resources.getTextures().get("Popup_best_offer"));
 		bg.setOrigin(bg.getWidth() / 2f, bg.getHeight() / 2f);
 		bg.setScale(0.9f);
 		bg.setPosition(80, 211);
@@ -93,16 +92,16 @@ public class PSBestOffer extends Popup {
 		// With ads already removed only two tiles are built, so the third text and position
 		// entries are skipped.
 		if (!Data.purchaicedRemoveAds()) {
-			picArr = new TextureAtlas.AtlasRegion[] {((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2], ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1], (TextureAtlas.AtlasRegion) Resources.getAtlas().get("No_ads_small")};
+			picArr = new TextureAtlas.AtlasRegion[] {Resources.getAnimations().get("Icon")[2], Resources.getAnimations().get("Icon")[1], Resources.getAtlas().get("No_ads_small")};
 		}else {
-			picArr = new TextureAtlas.AtlasRegion[] {((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2], ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]};
+			picArr = new TextureAtlas.AtlasRegion[] {Resources.getAnimations().get("Icon")[2], Resources.getAnimations().get("Icon")[1]};
 		}
 		
 		// Tile texts match the offer constants: 20 hearts, 300 gems, then the no-ads label.
 		final String[] textArr = new String[] {"20", "300", Language.getLocalized(Language.LocalizedString.NO_ADS)};
 		// The third tile is centred horizontally at x 384 in screen space, so the group offset is
 		// subtracted.
-		final Vector2[] fatherPos = new Vector2[] {new Vector2(113, 263), new Vector2(296, 263), new Vector2(384 - ((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_booster_count")).getRegionWidth() / 2f - offerGroup.getX(), 193)};
+		final Vector2[] fatherPos = new Vector2[] {new Vector2(113, 263), new Vector2(296, 263), new Vector2(384 - Resources.getAtlas().get("Popup_booster_count").getRegionWidth() / 2f - offerGroup.getX(), 193)};
 		final float[] picScaleArr = new float[] {0.8f, 0.8f, 0.8f};
 		final Vector2[] picPosArr = new Vector2[] {new Vector2(25, -2), new Vector2(5, -2), new Vector2(12, 11)};
 		final Vector2[] boosterTextPosArr = new Vector2[] {new Vector2(119, 0), new Vector2(114, 0), new Vector2(114, 4)};
@@ -201,7 +200,7 @@ public class PSBestOffer extends Popup {
 	
 	@Override
 	public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-		return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_special");
+		return Resources.getAtlas().get("Popup_special");
 	}
 	
 	/**

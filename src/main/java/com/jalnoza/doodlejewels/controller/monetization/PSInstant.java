@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.monetization;
 
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -36,7 +35,7 @@ public class PSInstant extends Popup {
 		super(gm, inputMultiplexer, listener);
 		
 		// set up the buy gem button
-		TextureAtlas.AtlasRegion[] btnTextures = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+		TextureAtlas.AtlasRegion[] btnTextures = Resources.getAnimations().get("Button_popup");
 		// The button uses frame 3 of "Button_popup" and is centred horizontally on a 768-wide
 		// screen at y = 245.
 		AdvancedButton getGemsBtn = new AdvancedButton(btnTextures[3], ((768f-btnTextures[3].getRegionWidth())/2), 245f, new IButtonListener() {
@@ -70,7 +69,7 @@ public class PSInstant extends Popup {
 		Group rootGroup = new Group();
 		
 		// add gem
-		Image img = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]);
+		Image img = new Image(Resources.getAnimations().get("Icon")[1]);
 		img.setScale(.65f);
 		img.setPosition(0, 0);
 		rootGroup.addActor(img);
@@ -103,7 +102,7 @@ public class PSInstant extends Popup {
 		offerGroup.setPosition(((768 - getPopupBaseTexture().getRegionWidth())/2f), (1024-getPopupBaseTexture().getRegionHeight())/2f);
 		
 		// boosters
-		Image boostersBaseImg = new Image((Texture) Resources.getTextures().get("Popup_boosters"));
+		Image boostersBaseImg = new Image(Resources.getTextures().get("Popup_boosters"));
 		boostersBaseImg.setPosition(80, 211);
 		offerGroup.addActor(boostersBaseImg);
 		
@@ -171,7 +170,7 @@ public class PSInstant extends Popup {
     
 	@Override
 	public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-		return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_special");
+		return Resources.getAtlas().get("Popup_special");
 	}
 	
 	/**

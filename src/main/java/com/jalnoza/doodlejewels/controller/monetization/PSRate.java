@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.monetization;
 
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -35,7 +34,7 @@ public class PSRate extends Popup {
 	/**
 	 * Loaded once per popup and drawn twice per frame as separators.
 	 */
-	private TextureAtlas.AtlasRegion line = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_line");
+	private TextureAtlas.AtlasRegion line = Resources.getAtlas().get("Popup_line");
 	private Image jewelBig;
 	
 	public PSRate(final GameManager gamemanager, InputMultiplexer inputMultiplexer, final IPopup listener) {
@@ -54,9 +53,9 @@ public class PSRate extends Popup {
 		labels.add(label);
 		
 		// set up buttons
-		TextureAtlas.AtlasRegion[] btnTextures = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"));
+		TextureAtlas.AtlasRegion[] btnTextures = Resources.getAnimations().get("Button_popup");
 		// Big jewel art is centred, raised 30px, and scaled to 61% about its centre.
-		jewelBig = new Image((Texture) Resources.getTextures().get("Rate_jewels"));
+		jewelBig = new Image(Resources.getTextures().get("Rate_jewels"));
 		jewelBig.setPosition((768 - jewelBig.getWidth())/2, (1024-jewelBig.getHeight())/2 + 30);
 		jewelBig.setOrigin(jewelBig.getWidth()/2, jewelBig.getHeight()/2);
 		jewelBig.setScale(.61f);
@@ -86,7 +85,7 @@ public class PSRate extends Popup {
 	
 	@Override
 	public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-		return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_special");
+		return Resources.getAtlas().get("Popup_special");
 	}
 	
 	private void addunderHeaderGroup() {
@@ -110,7 +109,7 @@ public class PSRate extends Popup {
 		float youGotLabelScale = youGotLabel.getFontScaleX();
 		
 		// add img
-		Image gemIcon = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]);
+		Image gemIcon = new Image(Resources.getAnimations().get("Icon")[1]);
 		float turnedCenterForIcon = youGotLabel.getPrefWidth()/2;
 		// Icon starts at the centre of the centre-aligned label, i.e. right after the text.
 		gemIcon.setPosition(youGotLabel.getX() + turnedCenterForIcon, (subHeaderGroup.getHeight() - gemIcon.getHeight())/2);
@@ -157,7 +156,7 @@ public class PSRate extends Popup {
 		offerGroup.addActor(countLabel);
 		
 		// add img
-		Image gemIcon = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]);
+		Image gemIcon = new Image(Resources.getAnimations().get("Icon")[1]);
 		float turnedCenterForIcon = countLabel.getPrefWidth()/2;
 		gemIcon.setPosition(countLabel.getX() + turnedCenterForIcon, (offerGroup.getHeight() - gemIcon.getHeight())/2);
 		offerGroup.addActor(gemIcon);

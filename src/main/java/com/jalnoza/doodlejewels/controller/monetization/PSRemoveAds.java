@@ -39,7 +39,7 @@ public class PSRemoveAds extends Popup {
 	
 	public void setupButtons(final IPopup listener) {
 		// set up the buttons
-		TextureAtlas.AtlasRegion[] btnTextures = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"));
+		TextureAtlas.AtlasRegion[] btnTextures = Resources.getAnimations().get("Button_popup");
 		String price = getPrice();
 		// The last offset of -15 and the 2px label lift are button text placement tweaks.
 		TextButton btn3 = new TextButton(btnTextures[3], null, price, GameManager.getFont(0), 1f, 0, 0, false, new Color(1, 1, 1, 1), new Color(1, 1, 1, 1),
@@ -83,7 +83,7 @@ public class PSRemoveAds extends Popup {
 
         // Parallel arrays: slot 0 is the gem bonus, slot 1 is the no-ads badge with localized
         // text.
-        TextureAtlas.AtlasRegion[] boostImgPaths = {((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1], ((TextureAtlas.AtlasRegion) Resources.getAtlas().get("No_ads_small"))};
+        TextureAtlas.AtlasRegion[] boostImgPaths = {Resources.getAnimations().get("Icon")[1], Resources.getAtlas().get("No_ads_small")};
         String[] labels = {"50", Language.getLocalized(Language.LocalizedString.NO_ADS)};
         Vector2[] boostCountPositions = {new Vector2(178 - 65, 326 - 63 - 10), new Vector2(361 - 65, 326 - 63 - 10)};
         float[] scaleSizes = {.8f, .8f};
@@ -138,7 +138,7 @@ public class PSRemoveAds extends Popup {
 	
 	@Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_special");
+        return Resources.getAtlas().get("Popup_special");
     }
 	
 	@Override

@@ -70,7 +70,7 @@ public class FieldCreator implements Disposable {
     }
 
     private void putTilesOnGameField(Position pos) {
-        TextureAtlas.AtlasRegion base = (TextureAtlas.AtlasRegion) Resources.getZoneTextures().getAtlasTextures().get(RBaseLoader.EGameSceneKeys.Tile_1.toString());
+        TextureAtlas.AtlasRegion base = Resources.getZoneTextures().getAtlasTextures().get(RBaseLoader.EGameSceneKeys.Tile_1.toString());
         FieldTile tile = new FieldTile(base, base.getRegionWidth(), base.getRegionHeight(), pos);
         gameField.getTiles().add(tile);
     }

@@ -84,26 +84,26 @@ public class JewelsFactory {
             case Wave:
                 return Resources.getBonusJewelTextureWithName(type.toString());
             case TileA:
-                return (TextureAtlas.AtlasRegion) Resources.getZoneTextures().getAtlasTextures()
+                return Resources.getZoneTextures().getAtlasTextures()
                         .get(RBaseLoader.EGameSceneKeys.Tile_1.toString());
             case Chain:
             case ChainHard:
-                return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Chain");
+                return Resources.getAtlas().get("Chain");
             case MegaStone:
                 return Resources.getJewelTextureWithName(JewelType.Vistup_small.toString());
             case Light:
-                return (TextureAtlas.AtlasRegion) Resources.getAtlas()
+                return Resources.getAtlas()
                         .get(RBaseLoader.ETextureKeys.lighting_ring.toString());
             case Mortar:
-                return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(JewelType.Mortar.toString()))[0];
+                return Resources.getAnimations().get(JewelType.Mortar.toString())[0];
             case PaintedDouble:
             case PaintedTriple:
                 // Painted variants share the Painted texture by recursing once with that type.
                 return getTextureForJewelType(JewelType.Painted);
             case Score:
-                return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Kub");
+                return Resources.getAtlas().get("Kub");
             case Encrusted:
-                return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Quest_jewel");
+                return Resources.getAtlas().get("Quest_jewel");
             default:
                 return Resources.getJewelTextureWithName(type.toString());
         }

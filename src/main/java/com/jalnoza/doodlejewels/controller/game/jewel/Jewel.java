@@ -91,7 +91,7 @@ public class Jewel extends IGameObject implements IListObject {
         setState(JewelState.NORMAL);
         setBounds(getX(), getY(), 70.0F, 70.0F);
         setPadding(5);
-        highlighting = (TextureAtlas.AtlasRegion) Resources.getAtlas().get(RBaseLoader.ETextureKeys.lighting_ring.toString());
+        highlighting = Resources.getAtlas().get(RBaseLoader.ETextureKeys.lighting_ring.toString());
         appearAnimation = AnimationData.getInstance().get(AnimationData.AnimationTitle.BonusAppearing);
         isInGenerationFieldProcess = true;
 

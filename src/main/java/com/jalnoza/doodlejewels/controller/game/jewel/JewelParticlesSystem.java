@@ -192,7 +192,7 @@ public class JewelParticlesSystem extends Actor implements Disposable {
     public static TextureAtlas.AtlasRegion[] partsTextureForJewelType(JewelType type) {
         // Looks up the animation registered as "part <type>"; the cast fails if that entry holds
         // anything other than a region array.
-        return (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("part " + type);
+        return Resources.getAnimations().get("part " + type);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.game.jewel;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalnoza.doodlejewels.controller.game.field.PlaceManagerHelper;
 import com.jalnoza.doodlejewels.controller.game.managers.ParticlesProvider;
@@ -23,8 +22,8 @@ public class Teleport extends Wall {
     public Teleport(Position aPos, Position bPos) {
         super(aPos, bPos);
 
-        setHorizontalTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get(JewelType.TeleportIn.toString()));
-        setVerticalTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get(JewelType.TeleportIn.toString()));
+        setHorizontalTexture(Resources.getAtlas().get(JewelType.TeleportIn.toString()));
+        setVerticalTexture(Resources.getAtlas().get(JewelType.TeleportIn.toString()));
 
         // The origin is moved 35 units off the texture centre, so rotations pivot toward the exit
         // side.
@@ -101,6 +100,6 @@ public class Teleport extends Wall {
 
         particlesWrapper.addActor(particleActor);
 
-		setVerticalTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get(JewelType.TeleportOut.toString()));
+		setVerticalTexture(Resources.getAtlas().get(JewelType.TeleportOut.toString()));
     }
 }

@@ -38,7 +38,7 @@ public class HintManager extends Actor implements Disposable {
 
     public HintManager(SGame gameScene) {
         this.gameScene = gameScene;
-        hintTexture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Podskazka");
+        hintTexture = Resources.getAtlas().get("Podskazka");
     }
 
     private void allowDrawHint() {

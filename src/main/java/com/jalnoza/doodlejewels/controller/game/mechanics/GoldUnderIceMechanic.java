@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.game.mechanics;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -238,7 +237,7 @@ public class GoldUnderIceMechanic extends GameMechanic {
         // the group.
         if (index == lastIndex) {
             final AnimationsManager animationManager = getGame().getGameField().getAnimationManager();
-            jewel.setTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_snake_icon"));
+            jewel.setTexture(Resources.getAtlas().get("totem_snake_icon"));
             jewel.setScale(0);
             jewel.setRotation(0);
             // Scales to 1.2 over 85% of the bonus-appearing duration, back to 1 over the other
@@ -265,7 +264,7 @@ public class GoldUnderIceMechanic extends GameMechanic {
             frameAnimation.setup(new Vector2(jewel.getX(), jewel.getY()), AnimationData.getInstance().get(AnimationData.AnimationTitle.BonusAppearing));
             frameAnimation.setDrawColor(Color.GREEN);
             frameAnimation.setShaderSubtractionColor(new Vector3(-0.35f, 0, 0.25f));
-            frameAnimation.setColorShader((ShaderProgram) Resources.getShaders().get(RShaderLoader.EShader.Coloring));
+            frameAnimation.setColorShader(Resources.getShaders().get(RShaderLoader.EShader.Coloring));
             animationManager.performOnTopLevel(frameAnimation);
         }
     }
@@ -347,7 +346,7 @@ public class GoldUnderIceMechanic extends GameMechanic {
             case SnakeTail:
             case SnakeTurn:
             case SnakeBody: {
-                return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_snake_body_shad");
+                return Resources.getAtlas().get("totem_snake_body_shad");
             }
         }
         return null;

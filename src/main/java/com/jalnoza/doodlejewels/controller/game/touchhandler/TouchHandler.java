@@ -41,15 +41,15 @@ public class TouchHandler implements com.jalnoza.doodlejewels.models.interfaces.
         public TextureAtlas.AtlasRegion getTexture() {
             switch(this) {
                 case BDoubler:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[1];
+                    return Resources.getAnimations().get("UIBonuses")[1];
                 case BHummer:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[0];
+                    return Resources.getAnimations().get("UIBonuses")[0];
                 case BShaking:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[3];
+                    return Resources.getAnimations().get("UIBonuses")[3];
                 case BSwiper:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[2];
+                    return Resources.getAnimations().get("UIBonuses")[2];
                 default:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[0];
+                    return Resources.getAnimations().get("UIBonuses")[0];
             }
         }
     }

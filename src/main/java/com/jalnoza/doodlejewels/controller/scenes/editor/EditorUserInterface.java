@@ -47,7 +47,7 @@ public class EditorUserInterface extends Actor {
 
     private void createButtons() {
         // Every button uses the region at index 5 of the Button_popup animation.
-        TextureAtlas.AtlasRegion[] btn = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+        TextureAtlas.AtlasRegion[] btn = Resources.getAnimations().get("Button_popup");
 
         // Buttons sit 150 px apart from x = 0 to x = 600.
         TextButton textButton = new TextButton(btn[5], null, "PLAY", GameManager.getFont(0), 0.5f, 0, 0, true, GameManager.getDefaultColor(), GameManager.getDefaultColor(), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, 600, START_Y, 0, 0, 0, 0, new IButtonListener() {

@@ -146,7 +146,7 @@ public class PDestroyer extends Popup {
     }
 
     public void addSaveButton() {
-        TextureAtlas.AtlasRegion baseRegion = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[3];
+        TextureAtlas.AtlasRegion baseRegion = Resources.getAnimations().get("Button_popup")[3];
         addButton = new TextButton(baseRegion, null, "Add", GameManager.getFont(0), 0.5f, 0, 0, true, GameManager.getDefaultColor(), GameManager.getDefaultColor(), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, (768 - baseRegion.getRegionWidth()) / 2.0f, 140, 0, 0, 0, 0, new IButtonListener() {
             @Override
             public void onTouthUp() {
@@ -516,7 +516,7 @@ public class PDestroyer extends Popup {
 
         private TextButton addCountButton(String text, float baseOffset, int row) {
 
-            TextureAtlas.AtlasRegion[] buttonAnimation = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+            TextureAtlas.AtlasRegion[] buttonAnimation = Resources.getAnimations().get("Button_popup");
 
             TextButton minus = new TextButton(buttonAnimation[5], null,
                     text, GameManager.getFont(0), 0.7f, -6, 6, false, GameManager.getDefaultColor()

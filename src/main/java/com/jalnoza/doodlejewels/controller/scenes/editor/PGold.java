@@ -146,7 +146,7 @@ public class PGold extends Popup {
 
     public void addSaveButton() {
 
-        TextureAtlas.AtlasRegion[] buttonTextures = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+        TextureAtlas.AtlasRegion[] buttonTextures = Resources.getAnimations().get("Button_popup");
 
         //Сохранить
         TextureAtlas.AtlasRegion region = buttonTextures[3];
@@ -518,7 +518,7 @@ public class PGold extends Popup {
 
         private TextButton addCountButton(String value, float startXX, int row) {
 
-            TextureAtlas.AtlasRegion[] buttonTextures = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+            TextureAtlas.AtlasRegion[] buttonTextures = Resources.getAnimations().get("Button_popup");
 
             TextureAtlas.AtlasRegion region = buttonTextures[5];
             TextButton button = new TextButton(region, null, value + "", GameManager.getFont(0), 0.7f, -6, 6, false, GameManager.getDefaultColor(), GameManager.getDefaultColor(),

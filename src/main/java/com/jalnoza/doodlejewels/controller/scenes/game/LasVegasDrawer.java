@@ -71,15 +71,15 @@ public class LasVegasDrawer extends Actor implements Disposable {
 
         // Four long lamps, 39 apart from y = 73: 73, 112, 151, 190.
         for (int i = 0; i < 4; i++) {
-            ListObject map = new ListObject((Texture) Resources.getZoneTextures().getTextures().get("lamp_long"), false, false,
+            ListObject map = new ListObject(Resources.getZoneTextures().getTextures().get("lamp_long"), false, false,
                     new UILayoutData("", 16, 39 * i + 73)) {
                 @Override
                 public void present(MySpriteBatch spriteBatch, float parentAlpha) {
                     spriteBatch.draw(getTexture(), getLayoutData().getX(), getLayoutData().getY());
                 }
             };
-            map.setHeight(((Texture) Resources.getZoneTextures().getTextures().get("lamp_long")).getHeight());
-            map.setWidth(((Texture) Resources.getZoneTextures().getTextures().get("lamp_long")).getWidth());
+            map.setHeight(Resources.getZoneTextures().getTextures().get("lamp_long").getHeight());
+            map.setWidth(Resources.getZoneTextures().getTextures().get("lamp_long").getWidth());
             lines.add(map);
         }
 
@@ -88,15 +88,15 @@ public class LasVegasDrawer extends Actor implements Disposable {
         for (int i = 0; i < 36; i++) {
             final ListObject map;
             boolean left = i < 18;
-            map = new ListObject((Texture) Resources.getZoneTextures().getTextures().get("lamp_short"), false, false,
-                    new UILayoutData("", left ? 16 : 768 - 16 - ((Texture) Resources.getZoneTextures().getTextures().get("lamp_short")).getWidth(), (left ? i : i - 18) * 39 + 229)) {
+            map = new ListObject(Resources.getZoneTextures().getTextures().get("lamp_short"), false, false,
+                    new UILayoutData("", left ? 16 : 768 - 16 - Resources.getZoneTextures().getTextures().get("lamp_short").getWidth(), (left ? i : i - 18) * 39 + 229)) {
                 @Override
                 public void present(MySpriteBatch spriteBatch, float alpha) {
                     spriteBatch.draw(getTexture(), getLayoutData().getX(), getLayoutData().getY());
                 }
             };
-            map.setHeight(((Texture) Resources.getZoneTextures().getTextures().get("lamp_short")).getHeight());
-            map.setWidth(((Texture) Resources.getZoneTextures().getTextures().get("lamp_short")).getWidth());
+            map.setHeight(Resources.getZoneTextures().getTextures().get("lamp_short").getHeight());
+            map.setWidth(Resources.getZoneTextures().getTextures().get("lamp_short").getWidth());
             lines.add(map);
         }
         //line shader for lasvegas

@@ -65,7 +65,7 @@ public class LevelsView_Paper extends LevelsView
         // The first half of the background items use the main texture, and only those are rotated
         // on odd numbers and stretched with the scroll.
         boolean onLeft = itemNumber < (getBackgroundCount() / 2);
-        Texture tempBG = (Texture) getLevelsTextures().getTextures().get(
+        Texture tempBG = getLevelsTextures().getTextures().get(
                 onLeft ? ELevels.Background.toString() : "Additional_Background");
         listObj = new ListObject(tempBG, false);
         listObj.setPadding(0);

@@ -29,8 +29,8 @@ public class LevelsView_Stone extends LevelsView
         super(zone, 50, 40, 5, 0, 29, 30, 748);
         // Side textures are fetched once here and shared by every background object drawn
         // afterwards.
-        leftAddition = (Texture) getLevelsTextures().getTextures().get("Additional_Background_0");
-        rightAddition = (Texture) getLevelsTextures().getTextures().get("Additional_Background_1");
+        leftAddition = getLevelsTextures().getTextures().get("Additional_Background_0");
+        rightAddition = getLevelsTextures().getTextures().get("Additional_Background_1");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LevelsView_Stone extends LevelsView
     @Override
     public ListObject getBackground(int itemNumber)
     {
-        Texture tempBG = (Texture) getLevelsTextures().getTextures().get(ELevels.Background.toString());
+        Texture tempBG = getLevelsTextures().getTextures().get(ELevels.Background.toString());
         listObj = new ExtendedBackgtound(tempBG, false);
         listObj.setPadding(0);
         listObj.setzIndex(EZIndex.BACKGROUND);

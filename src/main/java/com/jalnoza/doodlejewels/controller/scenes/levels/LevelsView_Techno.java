@@ -1,6 +1,5 @@
 package com.jalnoza.doodlejewels.controller.scenes.levels;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.doodlejewels.controller.resources.RBaseLoader;
 import com.jalnoza.doodlejewels.controller.resources.TZone;
@@ -38,8 +37,8 @@ public class LevelsView_Techno extends LevelsView {
         int texture = getIndexForIcon(order % 6);
         iconTextures = getTextures(texture);
 
-        icon = new IconLevel(iconTextures[0], iconTextures[1], (TextureAtlas.AtlasRegion) getLevelsTextures().getAtlasTextures().get("Block"),
-                state, false, layout, getUiManager(), position, new Numeric((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, (TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
+        icon = new IconLevel(iconTextures[0], iconTextures[1], getLevelsTextures().getAtlasTextures().get("Block"),
+                state, false, layout, getUiManager(), position, new Numeric(getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
         // The number and block layouts are looked up by texture index, so each of the three icon
         // textures needs its own "number_position_N" and "icon_block_position_N" tag.
         icon.setNumberLayout(getUiManager().getLayoutDataWithTag("number_position_" + texture));
@@ -51,7 +50,7 @@ public class LevelsView_Techno extends LevelsView {
     private TextureAtlas.AtlasRegion[] getTextures(int number) {
         // Texture 0 uses the bare Level key and others append the index, e.g. Level, Level1,
         // Level2.
-        return (TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString() + (number == 0 ? "" : number));
+        return getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString() + (number == 0 ? "" : number));
     }
 
     /**
@@ -78,7 +77,7 @@ public class LevelsView_Techno extends LevelsView {
 
     @Override
     public ListObject getBackground(int order) {
-        listObj = new ListObject((Texture) getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString()), false);
+        listObj = new ListObject(getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString()), false);
         listObj.setPadding(0);
         listObj.setzIndex(EZIndex.BACKGROUND);
         layout = getUiManager().getLayoutDataWithTag("Background_" + order);
@@ -108,7 +107,7 @@ public class LevelsView_Techno extends LevelsView {
         // Sticks also repeat every six levels: positions 0, 1 and 4 use frame 1 and the rest use
         // frame 0.
         int indexForStick = getIndexForStick(order % 6);
-        temp = ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString()))[indexForStick];
+        temp = getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString())[indexForStick];
         ListObject object = new ListObject(temp, false, false, layout);
         object.setzIndex(EZIndex.BACKGROUND);
         object.setZIndex(100);

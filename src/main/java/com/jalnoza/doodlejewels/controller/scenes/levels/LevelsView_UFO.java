@@ -1,7 +1,6 @@
 package com.jalnoza.doodlejewels.controller.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.doodlejewels.controller.resources.RBaseLoader;
 import com.jalnoza.doodlejewels.controller.resources.TZone;
 import com.jalnoza.doodlejewels.models.configs.UILayoutData;
@@ -29,15 +28,15 @@ public class LevelsView_UFO extends LevelsView {
     @Override
     public IconLevel getIcon(int order, boolean state, StarsAnimator.StarsPosition position) {
         layout = getLayoutForIconWithIndex(order);
-        icon = new IconLevel(((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString()))[0], ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString()))[1], (TextureAtlas.AtlasRegion) getLevelsTextures().getAtlasTextures().get("Block"),
-                state, false, layout, getUiManager(), position, new Numeric((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, (TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
+        icon = new IconLevel(getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString())[0], getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString())[1], getLevelsTextures().getAtlasTextures().get("Block"),
+                state, false, layout, getUiManager(), position, new Numeric(getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
         icon.setzIndex(EZIndex.CONTENT);
         return icon;
     }
 
     @Override
     public ListObject getBackground(int order) {
-        Texture texture = (Texture) getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString());
+        Texture texture = getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString());
         listObj = new ListObject(texture, false);
         listObj.setPadding(0);
         listObj.setzIndex(EZIndex.BACKGROUND);
@@ -60,7 +59,7 @@ public class LevelsView_UFO extends LevelsView {
     public ListObject getStick(int order) {
         layout = getLayoutForStickWithIndex(order);
         // Frame index repeats every six levels; see getIndexStick for the mapping.
-        temp = ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString()))[getIndexStick(order % 6)];
+        temp = getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString())[getIndexStick(order % 6)];
         ListObject object = new ListObject(temp, false, false, layout);
         object.setzIndex(EZIndex.BACKGROUND);
         object.setZIndex(100);

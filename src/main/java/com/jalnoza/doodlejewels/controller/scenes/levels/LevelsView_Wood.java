@@ -1,7 +1,5 @@
 package com.jalnoza.doodlejewels.controller.scenes.levels;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.doodlejewels.controller.resources.RBaseLoader;
 import com.jalnoza.doodlejewels.controller.resources.TZone;
 import com.jalnoza.doodlejewels.models.configs.UILayoutData;
@@ -30,8 +28,8 @@ public class LevelsView_Wood extends LevelsView {
         layout = getLayoutForIconWithIndex(order);
         // The icon is built with an empty layout, and the real layout is applied just after
         // construction.
-        icon =  new IconLevel(((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString()))[0], ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString()))[1], (TextureAtlas.AtlasRegion) getLevelsTextures().getAtlasTextures().get("Block"),
-                state, false, new UILayoutData(), getUiManager(), position, new Numeric((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, (TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
+        icon =  new IconLevel(getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString())[0], getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Level.toString())[1], getLevelsTextures().getAtlasTextures().get("Block"),
+                state, false, new UILayoutData(), getUiManager(), position, new Numeric(getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.N.toString())), .9f, getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Star.toString()));
         icon.setLayoutData(layout);
         icon.setzIndex(EZIndex.CONTENT);
         return icon;
@@ -39,7 +37,7 @@ public class LevelsView_Wood extends LevelsView {
 
     @Override
     public ListObject getBackground(int order){
-        listObj = new ListObject((Texture) getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString()),false);
+        listObj = new ListObject(getLevelsTextures().getTextures().get(RBaseLoader.ELevels.Background.toString()),false);
         listObj.setPadding(0);
         listObj.setzIndex(EZIndex.BACKGROUND);
         layout = getUiManager().getLayoutDataWithTag("Background_" + order);
@@ -57,7 +55,7 @@ public class LevelsView_Wood extends LevelsView {
         boolean isPlaceLeft_Right = !(order >= getParallaxCount() / 2 - 1);
         // Parallax frames cycle through the whole Foreground_parallax array, so the frame count is
         // free to change.
-        temp = ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Foreground_parallax.toString()))[order % ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Foreground_parallax.toString())).length];
+        temp = getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Foreground_parallax.toString())[order % getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Foreground_parallax.toString()).length];
         listObj = new ListObject(temp, false);
                 // Left items stick out by half their width plus 70; right items are offset by
                 // three quarters of their width from 838.
@@ -69,7 +67,7 @@ public class LevelsView_Wood extends LevelsView {
     public ListObject getStick(int order) {
         layout = getLayoutForStickWithIndex(order);
         int indexForStick = getIndexForStick(order % 6);
-        temp = ((TextureAtlas.AtlasRegion[]) getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString()))[indexForStick];
+        temp = getLevelsTextures().getAnimation().get(RBaseLoader.ELevels.Karta.toString())[indexForStick];
         listObj = new ListObject(temp, false, false, layout);
         listObj.setzIndex(EZIndex.BACKGROUND);
         listObj.setZIndex(100);

@@ -33,7 +33,7 @@ public class LifePage extends StorePage {
         int[][] data = MonetizationConfig.HEARTS_LOTS;
 
         for (int i = 0; i < 4; i++) {
-            TextureAtlas.AtlasRegion btnImage = (TextureAtlas.AtlasRegion)Resources.getAtlas().get("shop_button");
+            TextureAtlas.AtlasRegion btnImage = Resources.getAtlas().get("shop_button");
             // Copied into a final local so the listener keeps this iteration's lot rather than the
             // loop variable.
             final int index = i;
@@ -56,9 +56,9 @@ public class LifePage extends StorePage {
             ScrollableButton btn = new ScrollableButton(btnImage, position.x, position.y, btnListener);
 
             setupNormalLotGemButton(btn,
-                    ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2],
-                    ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1],
-                    i == 3 ? ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[0] : null,
+                    Resources.getAnimations().get("Icon")[2],
+                    Resources.getAnimations().get("Icon")[1],
+                    i == 3 ? Resources.getAnimations().get("Icon")[0] : null,
                     data[0][i] + "",
                     i != 3 ?  (Language.getLocalized(Language.LocalizedString.GET) + " " + Language.getLocalized(Language.LocalizedString.FOR)) : Language.getLocalized(Language.LocalizedString.FOR),
                     data[1][i] + "");

@@ -35,7 +35,7 @@ public class RemoveAdsPage extends StorePage {
     }
 
     private void addButton(InputMultiplexer multiplexer) {
-        TextureAtlas.AtlasRegion btnImage = ((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Button_popup"))[3];
+        TextureAtlas.AtlasRegion btnImage = Resources.getAnimations().get("Button_popup")[3];
 
         IButtonListener btnListener = new IButtonListener() {
             @Override
@@ -70,7 +70,7 @@ public class RemoveAdsPage extends StorePage {
     private void addOfferGroup() {
         offerGroup = new Group();
 
-        TextureAtlas.AtlasRegion[] ICON = ((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Icon"));
+        TextureAtlas.AtlasRegion[] ICON = Resources.getAnimations().get("Icon");
 
         Image popupImage = new Image((TextureRegion) Resources.getAtlas().get("RemoveAds"));
         // The group origin is the base image's corner with the page centred, raised by 160; child
@@ -84,7 +84,7 @@ public class RemoveAdsPage extends StorePage {
 
         TextureAtlas.AtlasRegion[] boostersRegions = new TextureAtlas.AtlasRegion[] {
                 ICON[1],
-                (TextureAtlas.AtlasRegion) Resources.getAtlas().get("No_ads_small")
+                Resources.getAtlas().get("No_ads_small")
         };
 
         String[] textBoosters = new String[] { "50", Language.getLocalized(Language.LocalizedString.NO_ADS) };

@@ -137,7 +137,7 @@ public class SStore extends SScrollBased implements Disposable, VGame.EventHandl
      * the origin.
      */
     private StorePage createStorePageFor(int i) {
-        TextureAtlas.AtlasRegion reg = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("shop_popup");
+        TextureAtlas.AtlasRegion reg = Resources.getAtlas().get("shop_popup");
         switch (i) {
             case 0:
                 return new LifePage(Language.LocalizedString.HEARTS,

@@ -61,7 +61,7 @@ public class StorePage extends ListObjectGroup {
         addActor(titleLabel);
 
         //- Close button
-        TextureAtlas.AtlasRegion closeTexture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close");
+        TextureAtlas.AtlasRegion closeTexture = Resources.getAtlas().get("Close");
         ScrollableButton close = new ScrollableButton(closeTexture, 497, 818,
                 new IButtonListener() {
                     @Override

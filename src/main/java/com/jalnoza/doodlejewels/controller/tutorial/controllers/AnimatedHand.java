@@ -39,7 +39,7 @@ public class AnimatedHand extends Actor implements Disposable {
 
     public AnimatedHand() {
         // The static hand image is frame 0 of the same "hand" animation frames used for the click.
-        handTexture = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("hand"))[0];
+        handTexture = Resources.getAnimations().get("hand")[0];
         clickAniamtion = new Animation(0.3f, (TextureRegion[]) Resources.getAnimations().get("hand"));
     }
 

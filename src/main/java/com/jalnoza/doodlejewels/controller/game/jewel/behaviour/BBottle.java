@@ -55,9 +55,9 @@ public class BBottle extends BaseBehaviour {
     public BBottle(Jewel gameObject) {
         super(gameObject);
 
-        bottleBase = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("BottleUp");
-        bottleFluidUp = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("BottleFluidUp");
-        bottleFluid = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("BottleFluid");
+        bottleBase = Resources.getAtlas().get("BottleUp");
+        bottleFluidUp = Resources.getAtlas().get("BottleFluidUp");
+        bottleFluid = Resources.getAtlas().get("BottleFluid");
 
         bottle_shade = new Texture(Gdx.files.internal("gfx/Masks/bottle_shade.png"));
 

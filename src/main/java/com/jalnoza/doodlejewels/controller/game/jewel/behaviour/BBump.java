@@ -17,10 +17,10 @@ public class BBump extends BaseBehaviour {
 
     private JewelType currentVistup;
 
-    private TextureAtlas.AtlasRegion vistupmMedium = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Vistup_medium");
-    private TextureAtlas.AtlasRegion vistupSmall = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Vistup_small");
-    private TextureAtlas.AtlasRegion vistupBig = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Vistup_big");
-    private TextureAtlas.AtlasRegion tBump4 = (TextureAtlas.AtlasRegion) Resources.getAtlas().get(JewelType.Vistup4.toString());
+    private TextureAtlas.AtlasRegion vistupmMedium = Resources.getAtlas().get("Vistup_medium");
+    private TextureAtlas.AtlasRegion vistupSmall = Resources.getAtlas().get("Vistup_small");
+    private TextureAtlas.AtlasRegion vistupBig = Resources.getAtlas().get("Vistup_big");
+    private TextureAtlas.AtlasRegion tBump4 = Resources.getAtlas().get(JewelType.Vistup4.toString());
 
     public BBump(Jewel gameObject) {
         super(gameObject);

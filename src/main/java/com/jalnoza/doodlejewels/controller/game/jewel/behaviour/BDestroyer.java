@@ -141,13 +141,13 @@ public class BDestroyer extends BaseBehaviour {
             animateGroup.addActor(image);
         }
         AdvancedImage body =
-                new AdvancedImage((TextureAtlas.AtlasRegion) Resources.getAtlas().get(
+                new AdvancedImage(Resources.getAtlas().get(
                 JewelType.Destroyer.toString()));
         animateGroup.addActor(body);
         animateGroup.setSize(body.getWidth(), body.getHeight());
         animateGroup.setOrigin(Align.center);
 
-        AdvancedImage layerFrame = new AdvancedImage((TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_spider_sphere"));
+        AdvancedImage layerFrame = new AdvancedImage(Resources.getAtlas().get("totem_spider_sphere"));
         layerFrame.setPosition(12, 14);
         animateGroup.addActor(layerFrame);
 
@@ -605,7 +605,7 @@ public class BDestroyer extends BaseBehaviour {
                 }));
                 actionable.setCompletion(listener);
                 actionable.setup(gameObject,
-                        (TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_spider_place"), action);
+                        Resources.getAtlas().get("totem_spider_place"), action);
                 actionable.getAnimatedActor().setScale(0);
                 getGameField().getAnimationManager().performBottomLayer(actionable);
                 return true;
@@ -687,7 +687,7 @@ public class BDestroyer extends BaseBehaviour {
         lifes = lifesCount;
         megaStoneLifesCount = stoneLifesCount;
         TextureAtlas.AtlasRegion layerRegion =
-                (TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_spider_" + lifesCount + "frame");
+                Resources.getAtlas().get("totem_spider_" + lifesCount + "frame");
         if (layerRegion != null) {
             AdvancedImage layerFrame = new AdvancedImage(layerRegion);
             layerFrame.setPosition(12, 14);

@@ -40,7 +40,7 @@ public class BLava extends BaseBehaviour {
         lavaBaseAnimation.setPlayMode(Animation.PlayMode.LOOP);
         lavaPreparingDrop = AnimationData.getInstance().get(AnimationData.AnimationTitle.LavaDropping);
         lavaPreparingDrop.setPlayMode(Animation.PlayMode.NORMAL);
-        drop = (TextureAtlas.AtlasRegion) Resources.getAtlas().get(RBaseLoader.EJAnimations.lava_drop.toString());
+        drop = Resources.getAtlas().get(RBaseLoader.EJAnimations.lava_drop.toString());
 
         dropLava = new Actor();
 

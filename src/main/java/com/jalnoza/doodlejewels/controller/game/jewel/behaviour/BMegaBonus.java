@@ -37,7 +37,7 @@ private boolean dismissStarted = false;
 private TextureAtlas.AtlasRegion frame;
 	public BMegaBonus(Jewel gameObject) {
 		super(gameObject);
-		frame = (TextureAtlas.AtlasRegion)Resources.getAtlas().get("megabonus_frame");
+		frame = Resources.getAtlas().get("megabonus_frame");
 		gemsMap = new HashMap<JewelType,Gem>();
 		gemsGroup = new Group();
 	}

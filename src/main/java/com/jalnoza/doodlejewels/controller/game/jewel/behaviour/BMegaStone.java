@@ -31,7 +31,7 @@ public class BMegaStone extends BaseBehaviour {
         countLabel.setText("" + hitCountsBeforeDismiss);
         countLabel.setFontScale(.5f);
         this.setShiftable(false);
-        texture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Vistup_powerfull");
+        texture = Resources.getAtlas().get("Vistup_powerfull");
         // Keeps the jewel's current behaviour so it can be restored once the stone is broken.
         if(gameObject.getType() != JewelType.Empty)
             obtainedBehaviour = this.gameObject.getBehaviour();
@@ -71,7 +71,7 @@ public class BMegaStone extends BaseBehaviour {
     }
 
     public void setWired() {
-        texture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_spider_web");
+        texture = Resources.getAtlas().get("totem_spider_web");
         wired = true;
     }
 

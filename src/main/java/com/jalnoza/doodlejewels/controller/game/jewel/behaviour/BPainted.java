@@ -18,7 +18,7 @@ public class BPainted extends BaseBehaviour {
     public BPainted(Jewel gameObject) {
         super(gameObject);
         texture = JewelsFactory.getSharedInstance().getTextureForJewelType(JewelType.Painted);
-        texture2 = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Painted2");
+        texture2 = Resources.getAtlas().get("Painted2");
 
     }
 

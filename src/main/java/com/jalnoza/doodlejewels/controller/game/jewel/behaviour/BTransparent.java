@@ -39,13 +39,13 @@ public class BTransparent extends BaseBehaviour {
                 break;
 
             case 1:
-                currentSprite = (TextureAtlas.AtlasRegion)Resources.getAtlas().get(JewelType.IceClear.toString());
+                currentSprite = Resources.getAtlas().get(JewelType.IceClear.toString());
                 nextSprite = null;
                 break;
 
             case 2:
-                currentSprite = (TextureAtlas.AtlasRegion)Resources.getAtlas().get(JewelType.IceClear2.toString());
-                nextSprite = (TextureAtlas.AtlasRegion)Resources.getAtlas().get(JewelType.IceClear.toString());
+                currentSprite = Resources.getAtlas().get(JewelType.IceClear2.toString());
+                nextSprite = Resources.getAtlas().get(JewelType.IceClear.toString());
                 break;
 
             default:

@@ -1,6 +1,5 @@
 package com.jalnoza.doodlejewels.controller.game.managers.powerups.regular;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.jalnoza.doodlejewels.controller.game.animations.field.ParticlesAnimation;
 import com.jalnoza.doodlejewels.controller.game.engine.Combination;
@@ -33,7 +32,7 @@ public class Rocket extends PowerUp implements PowerUp.ICompletion {
 
     public Rocket(GameField gameField, IGame game) {
         super(gameField, game);
-        this.rocketPool = new RocketPool((TextureAtlas.AtlasRegion) Resources.getAtlas().get("RocketObject"), game, gameField);
+        this.rocketPool = new RocketPool(Resources.getAtlas().get("RocketObject"), game, gameField);
     }
 
     @Override

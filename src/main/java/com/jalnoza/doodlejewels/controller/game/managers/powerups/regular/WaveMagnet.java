@@ -1,6 +1,5 @@
 package com.jalnoza.doodlejewels.controller.game.managers.powerups.regular;
 
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -159,7 +158,7 @@ public class WaveMagnet extends PowerUp {
                                 provide(AnimationsManager.FieldAnimationType.Particles);
                         CustomParticleEffect effect = ParticlesProvider.getInstance().provide(ParticlesProvider.Type.WaveMagnet);
                         bottleAnimation.setup(jewel, effect, ParticlesProvider.Type.WaveMagnet, BBottle.getColorForType(colorType),
-                                (ShaderProgram) Resources.getShaders().get(RShaderLoader.EShader.Coloring));
+                                Resources.getShaders().get(RShaderLoader.EShader.Coloring));
                         bottleAnimation.setCompletion(new ICompletion() {
                             @Override
                             public void onComplete(Object obj) {
