@@ -217,7 +217,7 @@ public class Numeric extends Actor implements
 
             if (xNumberic){
                 // The x sign sits left of the highest digit.
-                TextureAtlas.AtlasRegion xNumberic1 = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("x");
+                TextureAtlas.AtlasRegion xNumberic1 = Resources.getAtlas().get("x");
                 float x1 = xNumberic1.offsetX;
                 float y1 = xNumberic1.offsetY;
                 float ow = xNumberic1.originalWidth;

@@ -28,7 +28,7 @@ public class AdsPanelView extends Group {
     public AdsPanelView(InputMultiplexer multiplexer, int adHeight, final SGame gameScene) {
         this.parentMultiplexer = multiplexer;
 
-        TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close");
+        TextureAtlas.AtlasRegion region = Resources.getAtlas().get("Close");
         crossButton = new AdvancedButton(region, 0f, 0f, new IButtonListener() {
             @Override
             public void onTouthDown() {

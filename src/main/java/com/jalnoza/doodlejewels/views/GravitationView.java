@@ -61,7 +61,7 @@ public class GravitationView extends Actor implements Disposable {
         fieldWidth = tmpFieldWidth;
         fieldHight = tmpFieldHigth;
 
-        Texture baseTexture = (Texture) Resources.getTextures().get("Gravity_line_r");
+        Texture baseTexture = Resources.getTextures().get("Gravity_line_r");
         // Repeat on U lets the line texture tile when the image is stretched to the field width; V
         // stays clamped.
         baseTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
@@ -69,7 +69,7 @@ public class GravitationView extends Actor implements Disposable {
         redImage.setBounds(0, 0, fieldWidth, redImage.getHeight());
         redImage.setScaleY(0.5f);
 
-        baseTexture = (Texture) Resources.getTextures().get("Gravity_line");
+        baseTexture = Resources.getTextures().get("Gravity_line");
         baseTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
         image = getImage(baseTexture);
         image.setBounds(0, 0, fieldWidth, image.getHeight());

@@ -210,7 +210,7 @@ public class MotivatingPopupView implements IDrawable {
 		animatedLabel = new AnimatedLabel("", 0, 0);
 		labelWrapper.addActor(animatedLabel);
 		
-		bigPlate = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("jewels_begin_plate_big");
+		bigPlate = Resources.getAtlas().get("jewels_begin_plate_big");
 		
 		Label.LabelStyle style = new Label.LabelStyle(GameManager.getFont(0), GameManager.getDefaultColor());
 		

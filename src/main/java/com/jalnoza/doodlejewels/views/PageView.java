@@ -25,8 +25,8 @@ public class PageView extends Actor implements Disposable {
 	private int selectedPage = 0;
 	
 	public PageView(int pageCount) {
-		grayDot = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Dot_gray");
-		whiteDot = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Dot_white");
+		grayDot = Resources.getAtlas().get("Dot_gray");
+		whiteDot = Resources.getAtlas().get("Dot_white");
 		points = new ArrayList<PageView.PagePoint>();
 		float startWidth = 320;
 		// Three pages start at x 320, any other count at 345; the dots are 50 apart at y 200.

@@ -60,7 +60,7 @@ public class PolygonDrawable extends Group {
 		w = texture.getRegionWidth();
 		h = texture.getRegionHeight();
 		
-		shaderProgram = (ShaderProgram) Resources.getShaders().get(RShaderLoader.EShader.Coloring);
+		shaderProgram = Resources.getShaders().get(RShaderLoader.EShader.Coloring);
 		this.texture = texture;
 		this.polyBatch = polyBatch;
 		setSize(texture.getRegionWidth(), this.texture.getRegionHeight());

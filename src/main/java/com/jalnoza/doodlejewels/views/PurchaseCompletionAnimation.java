@@ -229,10 +229,10 @@ public class PurchaseCompletionAnimation extends Group implements InputProcessor
         switch (prize.getType()) {
             case Diamonds:
                 // Frame index 1 of the "Icon" animation is used for diamonds and 2 for hearts.
-                region = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1];
+                region = Resources.getAnimations().get("Icon")[1];
                 break;
             case Heart:
-                region = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2];
+                region = Resources.getAnimations().get("Icon")[2];
                 break;
             case Hummer:
                 region = TouchHandler.ETouchMode.BHummer.getTexture();

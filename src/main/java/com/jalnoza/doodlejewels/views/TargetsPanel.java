@@ -1,7 +1,6 @@
 package com.jalnoza.doodlejewels.views;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -63,9 +62,9 @@ public class TargetsPanel extends Group {
             jewel.setType(jewelType);
         }
         if (jewelType == JewelType.Treasure) {
-            jewel.setTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_snake_icon"));
+            jewel.setTexture(Resources.getAtlas().get("totem_snake_icon"));
         } else if (jewelType == JewelType.Painted || jewelType == JewelType.PaintedDouble || jewelType == JewelType.PaintedTriple) {
-            jewel.setTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get("color_task"));
+            jewel.setTexture(Resources.getAtlas().get("color_task"));
         }
 
         jewel.getBehaviour().setDrawMode(AnimatedActor.DrawMode.DrawWithZeroOrigin);
@@ -109,7 +108,7 @@ public class TargetsPanel extends Group {
         } else if (specialGameData.getType() == JewelType.Score) {
             jewel.setScale(.9f);
         } else if (specialGameData.getType() == JewelType.Destroyer) {
-            jewel.setTexture((TextureAtlas.AtlasRegion) Resources.getAtlas().get("totem_spider_task"));
+            jewel.setTexture(Resources.getAtlas().get("totem_spider_task"));
             jewel.getBehaviour().setOnlyTextureDrawMode(true);
         }
 

@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.views;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.doodlejewels.controller.resources.RBaseLoader;
 import com.jalnoza.doodlejewels.controller.resources.Resources;
 import com.jalnoza.doodlejewels.tools.Numeric;
@@ -17,7 +16,7 @@ public class V4DigitTimer extends VTimer {
 
 	public V4DigitTimer() {
 		super();
-		decimalMinutes = new Numeric((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
+		decimalMinutes = new Numeric(Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
 		decimalMinutes.setAnchor(Numeric.AnchorMode.CENTER);
 		setWidth(getWidth() + getWidthDigit());
 	}

@@ -293,8 +293,8 @@ public class VGame implements IDrawable, InputProcessor {
         numberGroup.setScale(LEFT_NUMBER_SCALE);
 
         stepsIcon = new Image(Resources.getAtlas().get(gameScene.isTimeGame()?"BonusTime":"BonusSteps"));
-        leftNumber = new DigitNumber(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.WHITE_NUMBERS.toString())));
-        numberGroup.setHeight(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.WHITE_NUMBERS.toString()))[0].originalHeight);
+        leftNumber = new DigitNumber(Resources.getAnimations().get(RBaseLoader.ENumbers.WHITE_NUMBERS.toString()));
+        numberGroup.setHeight(Resources.getAnimations().get(RBaseLoader.ENumbers.WHITE_NUMBERS.toString())[0].originalHeight);
         numberGroup.setWidth(leftNumber.getWidth());
         numberGroup.addActor(leftNumber);
         // The icon is centred vertically against the scaled digit height, not the unscaled one.
@@ -555,7 +555,7 @@ public class VGame implements IDrawable, InputProcessor {
         layoutData.setY(layoutData.getY());
         // The index selects the frame in the "UIBonuses" animation, so it must stay within that
         // array.
-        BonusIcon icon = new BonusIcon(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[index],layoutData,layoutDataTxt,gameMode);
+        BonusIcon icon = new BonusIcon(Resources.getAnimations().get("UIBonuses")[index],layoutData,layoutDataTxt,gameMode);
         bonusIcons.add(icon);
         return icon;
     }
@@ -664,7 +664,7 @@ public class VGame implements IDrawable, InputProcessor {
         if (Resources.getZoneTextures().getAtlasTextures().get(RBaseLoader.EGameSceneKeys.Background_Game.toString()) != null) {
             game_panel_atlas = Resources.getZoneTextures().getAtlasTextures().get(RBaseLoader.EGameSceneKeys.Background_Game.toString());
         } else {
-            gamePanel = new GamePanelVIew((TextureAtlas.AtlasRegion[]) Resources.getZoneTextures().getAnimation().get("Game_panel"), (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Game_Inner_shadow"), 0, 0);
+            gamePanel = new GamePanelVIew(Resources.getZoneTextures().getAnimation().get("Game_panel"), Resources.getAnimations().get("Game_Inner_shadow"), 0, 0);
         }
     }
 

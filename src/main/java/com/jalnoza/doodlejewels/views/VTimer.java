@@ -20,19 +20,19 @@ public class VTimer extends Actor {
 
 	public VTimer() {
 		super();
-		dots = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("timer_dots");
-		minutes = new Numeric((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
+		dots = Resources.getAtlas().get("timer_dots");
+		minutes = new Numeric(Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
 		minutes.setAnchor(Numeric.AnchorMode.CENTER);
 
 		// Digit width and height come from the first frame, so all digit frames are expected to
 		// match.
-		widthDigit = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()))[0].getRegionWidth();
-		heightDigit = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()))[0].getRegionHeight();
+		widthDigit = Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString())[0].getRegionWidth();
+		heightDigit = Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString())[0].getRegionHeight();
 
-		secondsTens = new Numeric((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
+		secondsTens = new Numeric(Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
 		secondsTens.setAnchor(Numeric.AnchorMode.CENTER);
 
-		secondsDigit = new Numeric((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
+		secondsDigit = new Numeric(Resources.getAnimations().get(RBaseLoader.ENumbers.BIG_NUMBERS.toString()));
 		secondsDigit.setAnchor(Numeric.AnchorMode.CENTER);
 
 		// Width is the dots plus three digits; the subclass adds one more digit.

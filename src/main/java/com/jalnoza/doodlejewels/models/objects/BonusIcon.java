@@ -49,7 +49,7 @@ public class BonusIcon extends Actor implements Disposable {
         this.icon.setPosition(iconLayoutData.getX(),iconLayoutData.getY());
         this.bonusType = bonusType;
         // Shown instead of the number when the count is zero.
-        this.tCountX = (TextureAtlas.AtlasRegion) Resources.getAtlas().get(RBaseLoader.ETextureKeys.Bonus_number_x.toString());
+        this.tCountX = Resources.getAtlas().get(RBaseLoader.ETextureKeys.Bonus_number_x.toString());
         // The base bounds follow the region's size; contains() and resetOnBasePosition use them.
         setBounds(iconLayoutData.getX(), iconLayoutData.getY(), icon.getRegionWidth(), icon.getRegionHeight());
     }
@@ -62,7 +62,7 @@ public class BonusIcon extends Actor implements Disposable {
         // marker on this point.
         group.setPosition(xDelta,yDelta);
 
-        TextureAtlas.AtlasRegion[] digits = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get(RBaseLoader.ENumbers.SMALL_NUMBERS.toString());
+        TextureAtlas.AtlasRegion[] digits = Resources.getAnimations().get(RBaseLoader.ENumbers.SMALL_NUMBERS.toString());
         number = new DigitNumber(digits);
         group.addActor(number);
     }

@@ -87,7 +87,7 @@ public class PAlmost extends Popup {
             }
         };
 
-        bg = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_popup");
+        bg = Resources.getAtlas().get("Almost_popup");
         setyAddition(-20);
         setupStars();
         targetsPanel = new TargetsPanel(game.getLevelObject(), new Vector2(384, getyAddition() + 638 - 100), new Label.LabelStyle(GameManager.getFont(0), Color.WHITE), true);
@@ -110,7 +110,7 @@ public class PAlmost extends Popup {
     private void setupButtons(SGame game) {
         int buttonXOffset = 20;
         boolean isTimeMode = game.getStateManager().getGameType() == GameStatusManager.EGameType.Time;
-        videoButton = new AdvancedButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_button"), (768 - Resources.getAnimations().get("Button_popup")[0].getRegionWidth()) / 2.0f + buttonXOffset, 328, new IButtonListener() {
+        videoButton = new AdvancedButton(Resources.getAtlas().get("Almost_button"), (768 - Resources.getAnimations().get("Button_popup")[0].getRegionWidth()) / 2.0f + buttonXOffset, 328, new IButtonListener() {
             @Override
             public void onTouthUp() {
                 getListenerPopup().onBtn2();
@@ -129,7 +129,7 @@ public class PAlmost extends Popup {
         shaderMask.setUniformi("u_mask", 10);
         shaderMask.begin();
 
-        TextureAtlas.AtlasRegion fillButton = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_button_blink");
+        TextureAtlas.AtlasRegion fillButton = Resources.getAtlas().get("Almost_button_blink");
         maskedImage2 = new MaskedImage(shaderMask, new Vector2(150, fillButton.getRegionHeight()), fillButton);
 
         Image hotSpot = new Image((TextureRegion) Resources.getAtlas().get("Almost_popup_top_hotpoint")) {
@@ -160,13 +160,13 @@ public class PAlmost extends Popup {
         videoButton.addActor(hotSpot);
         videoButton.setDeltaY_T(-20);
         // Time mode offers 10 for the video and 20 for the gems button; move mode offers 3 and 5.
-        setupWatchVideoButton(videoButton, isTimeMode ? 10 : 3, (TextureAtlas.AtlasRegion) Resources.getAtlas().get(isTimeMode ? "Almost_extra_time" : "Almost_extra_moves2"),
+        setupWatchVideoButton(videoButton, isTimeMode ? 10 : 3, Resources.getAtlas().get(isTimeMode ? "Almost_extra_time" : "Almost_extra_moves2"),
                 Language.getLocalized(Language.LocalizedString.PLAY) + "!",
                 Resources.getAnimations().get("Icon")[0], isTimeMode);
 
         getButtons().add(videoButton);
 
-        gemsButton = new AdvancedButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_button"), (768 - Resources.getAnimations().get("Button_popup")[0].getRegionWidth()) / 2.0f + buttonXOffset, 230, new IButtonListener() {
+        gemsButton = new AdvancedButton(Resources.getAtlas().get("Almost_button"), (768 - Resources.getAnimations().get("Button_popup")[0].getRegionWidth()) / 2.0f + buttonXOffset, 230, new IButtonListener() {
             @Override
             public void onTouthUp() {
                 if (getListenerPopup() != null) {
@@ -203,7 +203,7 @@ public class PAlmost extends Popup {
         gemsButton.addActor(hotSpot2);
         gemsButton.setDeltaY_B(-20);
 
-        setupPlayFurtherButton(gemsButton, isTimeMode ? 20 : 5, (TextureAtlas.AtlasRegion) Resources.getAtlas().get(isTimeMode ? "Almost_extra_time2" : "Almost_extra_moves"),
+        setupPlayFurtherButton(gemsButton, isTimeMode ? 20 : 5, Resources.getAtlas().get(isTimeMode ? "Almost_extra_time2" : "Almost_extra_moves"),
                 Language.getLocalized(Language.LocalizedString.PLAY) + "!",
                 9,
                 Resources.getAnimations().get("Icon")[1], isTimeMode);
@@ -212,7 +212,7 @@ public class PAlmost extends Popup {
 
         // The close button is added as a regular button, and the base cross is taken out of the
         // button list so that only this one answers touches.
-        cross = new AdvancedButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close"), 566, 665, new IButtonListener() {
+        cross = new AdvancedButton(Resources.getAtlas().get("Close"), 566, 665, new IButtonListener() {
             @Override
             public void onTouthUp() {
                 ((StorePage.IPopupExtended) getListenerPopup()).onBtn4();

@@ -35,7 +35,7 @@ import com.jalnoza.doodlejewels.views.buttons.TextButton;
 public class PLevelDescription extends Popup {
 
     private TextureAtlas.AtlasRegion base;
-    private TextureAtlas.AtlasRegion line = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_line");
+    private TextureAtlas.AtlasRegion line = Resources.getAtlas().get("Popup_line");
 
     private TargetsPanel targetsPanel;
     private Label textPopup;
@@ -84,7 +84,7 @@ public class PLevelDescription extends Popup {
 
         // Frame 3 of the Button_popup animation is the play button skin. Pressing it forwards to
         // onBtn1 only when a popup listener is set.
-        button = new TextButton(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[3], null, Language.getLocalized(Language.LocalizedString.PLAY), GameManager.getFont(0), 1f,
+        button = new TextButton(Resources.getAnimations().get("Button_popup")[3], null, Language.getLocalized(Language.LocalizedString.PLAY), GameManager.getFont(0), 1f,
                 0, 0, false, Color.WHITE, Color.WHITE,
                 SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
                 244, 243, 0, 0, 0, 0,
@@ -110,7 +110,7 @@ public class PLevelDescription extends Popup {
         // The loop count of 4 must match the btnBonus array. Buttons are spaced 114 px apart from
         // x 149, giving x = 149, 263, 377, 491.
         for (int i = 0; i < 4; i++) {
-            AdvancedButton btnSelectBonus = new AdvancedButton(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[4], 149 + i * 114, 350, null);
+            AdvancedButton btnSelectBonus = new AdvancedButton(Resources.getAnimations().get("Button_popup")[4], 149 + i * 114, 350, null);
             // This is copied into a final local so that the anonymous label and the listener below
             // keep the booster of their own iteration.
             final TouchHandler.ETouchMode bonusTitle = btnBonus[i];
@@ -288,7 +288,7 @@ public class PLevelDescription extends Popup {
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
         // The atlas region is looked up lazily on first use and cached.
         if(base == null) {
-            base = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("shop_popup");
+            base = Resources.getAtlas().get("shop_popup");
         }
         return base;
     }

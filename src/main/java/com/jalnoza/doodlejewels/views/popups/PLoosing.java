@@ -98,7 +98,7 @@ public class PLoosing extends Popup {
      * Настройка кнопок.
      */
     private void setupButtons() {
-        TextureAtlas.AtlasRegion btnAtlas = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("win_popup_btn");
+        TextureAtlas.AtlasRegion btnAtlas = Resources.getAtlas().get("win_popup_btn");
 
         AdvancedButton btnNextLvl = new AdvancedButton(btnAtlas, 291, 358, new IButtonListener() {
             @Override
@@ -119,7 +119,7 @@ public class PLoosing extends Popup {
         shader.setUniformi("u_mask", 10);
         shader.begin();
 
-        TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("win_popup_btn_blink");
+        TextureAtlas.AtlasRegion region = Resources.getAtlas().get("win_popup_btn_blink");
         // 150 is the width given to the masked strip; its height matches the blink region.
         maskedImage = new MaskedImage(shader, new Vector2(150, region.getRegionHeight()), region);
 
@@ -165,7 +165,7 @@ public class PLoosing extends Popup {
             final int index = i;
             // Booster buttons are spaced 94 px apart from x 173 and scaled to 0.85. A tap opens
             // the booster shop preset to that booster, with purchase place Lose.
-            AdvancedButton btnSelectBonus = new AdvancedButton(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[4], 173 + i * 94, 498, new IButtonListener() {
+            AdvancedButton btnSelectBonus = new AdvancedButton(Resources.getAnimations().get("Button_popup")[4], 173 + i * 94, 498, new IButtonListener() {
                 @Override
                 public void onTouthUp() {
                     PShopBoosters boosters = (PShopBoosters) popupController.obtain(PopupController.EPopupsGameScene.BusterShop);
@@ -199,7 +199,7 @@ public class PLoosing extends Popup {
             getButtons().add(btnSelectBonus);
         }
 
-        cross = new AdvancedButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close"), 566, 665, new IButtonListener() {
+        cross = new AdvancedButton(Resources.getAtlas().get("Close"), 566, 665, new IButtonListener() {
             @Override
             public void onTouthUp() {
                 getListenerPopup().onBtn2();
@@ -317,7 +317,7 @@ public class PLoosing extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        if(baseTexture == null) baseTexture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_popup");
+        if(baseTexture == null) baseTexture = Resources.getAtlas().get("Almost_popup");
 
         return baseTexture;
     }

@@ -291,14 +291,14 @@ public class PLottery extends Popup {
         public Chest(PresentType presentType, int bonusCount) {
             this.type = presentType;
             this.presentCount = bonusCount;
-            TextureAtlas.AtlasRegion[] animTextures = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Zamok");
+            TextureAtlas.AtlasRegion[] animTextures = Resources.getAnimations().get("Zamok");
             this.openAnimation = new Animation(0.05f, animTextures);
             this.hummerAnimation = new Animation(0.05f, (TextureRegion[]) Resources.getAnimations().get(RBaseLoader.EJAnimations.Smoke.toString()));
-            this.closed = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("ZamokClosed");
+            this.closed = Resources.getAtlas().get("ZamokClosed");
             this.opened = animTextures[animTextures.length - 1];
             setWidth((float) this.closed.getRegionWidth());
             setHeight((float) this.closed.getRegionHeight());
-            this.bonusActor = new BonusIcon(getTextureForType(presentType), (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Svechenie"), bonusCount);
+            this.bonusActor = new BonusIcon(getTextureForType(presentType), Resources.getAtlas().get("Svechenie"), bonusCount);
         }
 
         public void setNumberAndPresent(int num, PresentType number) {
@@ -310,19 +310,19 @@ public class PLottery extends Popup {
         public TextureAtlas.AtlasRegion getTextureForType(PresentType type) {
             switch (type) {
                 case Diamonds:
-                    return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Chest_Diamond");
+                    return Resources.getAtlas().get("Chest_Diamond");
                 case Heart:
-                    return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Chest_Heart");
+                    return Resources.getAtlas().get("Chest_Heart");
                 case Hummer:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[0];
+                    return Resources.getAnimations().get("UIBonuses")[0];
                 case Doubler:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[1];
+                    return Resources.getAnimations().get("UIBonuses")[1];
                 case Swiper:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[2];
+                    return Resources.getAnimations().get("UIBonuses")[2];
                 case Shaker:
-                    return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("UIBonuses"))[3];
+                    return Resources.getAnimations().get("UIBonuses")[3];
                 default:
-                    return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Chest_Diamond");
+                    return Resources.getAtlas().get("Chest_Diamond");
             }
         }
 

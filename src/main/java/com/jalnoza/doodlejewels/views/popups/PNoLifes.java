@@ -55,7 +55,7 @@ public class PNoLifes extends Popup
      * Loaded once when the class is initialised, so the atlas must already be available before the
      * first reference to PNoLifes.
      */
-    private static final TextureAtlas.AtlasRegion POPUP_MIDDLE = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_middle");
+    private static final TextureAtlas.AtlasRegion POPUP_MIDDLE = Resources.getAtlas().get("Popup_middle");
 
     public PNoLifes(GameManager gameManager, InputMultiplexer inputPlexer, IPopup listener)
     {
@@ -210,7 +210,7 @@ public class PNoLifes extends Popup
         Image purchase_plate = new Image((TextureRegion) Resources.getAtlas().get("purchase_complete_plate"));
         contentGr.addActor(purchase_plate);
 
-        Image icon = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2]);
+        Image icon = new Image(Resources.getAnimations().get("Icon")[2]);
         // Plates are centred on the icon's bounds; the extra 6 lifts them to line up with the icon
         // artwork.
         plate.setPosition((icon.getWidth() - plate.getWidth()) / 2, (icon.getHeight() - plate.getHeight()) / 2 + 6);
@@ -256,7 +256,7 @@ public class PNoLifes extends Popup
 
 
         int[][] array = MonetizationConfig.HEARTS_LOTS;
-        TextureAtlas.AtlasRegion buttonTex = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("shop_button_short");
+        TextureAtlas.AtlasRegion buttonTex = Resources.getAtlas().get("shop_button_short");
 
         addButtonLifesForGems(array, buttonTex);
         addButtonLifesForVideo(array, buttonTex);
@@ -281,8 +281,8 @@ public class PNoLifes extends Popup
             }
         });
 
-        TextureAtlas.AtlasRegion gem_green = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2];
-        TextureAtlas.AtlasRegion gem_red = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1];
+        TextureAtlas.AtlasRegion gem_green = Resources.getAnimations().get("Icon")[2];
+        TextureAtlas.AtlasRegion gem_red = Resources.getAnimations().get("Icon")[1];
 
         // Gem button shows HEARTS_LOTS[0][1] beside the green icon and HEARTS_LOTS[1][1] beside
         // the red icon.
@@ -312,8 +312,8 @@ public class PNoLifes extends Popup
         });
         button2 = sbVideo;
 
-        TextureAtlas.AtlasRegion video = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[0];
-        TextureAtlas.AtlasRegion gem_green = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[2];
+        TextureAtlas.AtlasRegion video = Resources.getAnimations().get("Icon")[0];
+        TextureAtlas.AtlasRegion gem_green = Resources.getAnimations().get("Icon")[2];
 
         // Video button shows HEARTS_LOTS[0][3] with the video icon in the middle; the price2
         // argument is ignored because middle is not null.

@@ -43,10 +43,10 @@ public class PNotEnoughGems extends Popup
             }
         });
 
-        button = new ImageButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Yes"),
-                ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2], null, "", GameManager.getFont(0), 0.7f, -6, 6,
+        button = new ImageButton(Resources.getAtlas().get("Yes"),
+                Resources.getAnimations().get("Button_popup")[2], null, "", GameManager.getFont(0), 0.7f, -6, 6,
                 false, new Color(Color.YELLOW), new Color(Color.YELLOW),
-                SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, (768 - ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2].getRegionWidth()) / 2f, 412, 0, 0, 0, 0, 0, new IButtonListener()
+                SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, (768 - Resources.getAnimations().get("Button_popup")[2].getRegionWidth()) / 2f, 412, 0, 0, 0, 0, 0, new IButtonListener()
         {
 
             @Override
@@ -75,11 +75,11 @@ public class PNotEnoughGems extends Popup
         float width = GameHelper.getWidth(textLabel);
         // The text is centred on its x, so x = width/2 puts its left edge at 0; y is centred on
         // half the icon region height.
-        textLabel.setPosition(width / 2, ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1].getRegionHeight() / 2f);
+        textLabel.setPosition(width / 2, Resources.getAnimations().get("Icon")[1].getRegionHeight() / 2f);
 
         content.addActor(textLabel);
 
-        Image icon = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]);
+        Image icon = new Image(Resources.getAnimations().get("Icon")[1]);
         icon.setOrigin(icon.getWidth() / 2, icon.getHeight() / 2);
         icon.setScale(0.78f);
         // The icon starts right after the text.
@@ -141,6 +141,6 @@ public class PNotEnoughGems extends Popup
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture()
     {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_small");
+        return Resources.getAtlas().get("Popup_small");
     }
 }

@@ -48,7 +48,7 @@ public class PPause extends Popup {
         levelNumberLabel.setText(Language.getLocalized(Language.LocalizedString.LEVEL) + " ");
         levelNumberLabel.setFontScale(GameHelper.getTextScale(levelNumberLabel, 250));
 
-        line = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_line");
+        line = Resources.getAtlas().get("Popup_line");
 
         setPosition(getX(), getY());
 
@@ -60,7 +60,7 @@ public class PPause extends Popup {
             }
         });
 
-        TextureAtlas.AtlasRegion[] buttonTextures = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+        TextureAtlas.AtlasRegion[] buttonTextures = Resources.getAnimations().get("Button_popup");
 
         // All four buttons share one texture and are centred on a 768-wide screen, spaced 100
         // units apart from y 574 down to 274.

@@ -41,8 +41,8 @@ public class PPurchaseComplection extends Popup {
             }
         });
 
-        TextureAtlas.AtlasRegion buttonTexture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Yes");
-        TextureAtlas.AtlasRegion[] buttonsSmall = (TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup");
+        TextureAtlas.AtlasRegion buttonTexture = Resources.getAtlas().get("Yes");
+        TextureAtlas.AtlasRegion[] buttonsSmall = Resources.getAnimations().get("Button_popup");
 
         button = new ImageButton(buttonTexture, buttonsSmall[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1),
             new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP, (768 - buttonsSmall[2].getRegionWidth()) / 2f, 417, 0, 0, 0, 0, 0, new IButtonListener() {
@@ -109,6 +109,6 @@ public class PPurchaseComplection extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_small");
+        return Resources.getAtlas().get("Popup_small");
     }
 }

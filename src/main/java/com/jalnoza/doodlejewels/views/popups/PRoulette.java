@@ -400,7 +400,7 @@ public class PRoulette extends Popup {
 	private void addSelector (int sectorsCount) {
 		// The selector is given the wheel's start rotation so its sector count lines up with the
 		// 15-degree offset.
-		selector = new Selector((TextureAtlas.AtlasRegion)Resources.getAtlas().get("roulette_selector"), sectorsCount, rotationBase.getRotation());
+		selector = new Selector(Resources.getAtlas().get("roulette_selector"), sectorsCount, rotationBase.getRotation());
 		selector.setPosition(231, 427);
 		roulette.addActor(selector);
 	}

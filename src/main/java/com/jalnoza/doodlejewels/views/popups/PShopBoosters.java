@@ -303,7 +303,7 @@ public class PShopBoosters extends Popup {
     private void addButtons() {
         setyAddition(34);
 
-        TextureAtlas.AtlasRegion pTexture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("shop_boosters_plate");
+        TextureAtlas.AtlasRegion pTexture = Resources.getAtlas().get("shop_boosters_plate");
         // pDelta is the x position that centres one plate on the 768-wide layout. For example, a
         // 200-wide plate gives (768-200)/2 = 284, and the three plates sit at 74, 284 and 494 with
         // gaps of 10.
@@ -332,7 +332,7 @@ public class PShopBoosters extends Popup {
             boosterIcons.add(image);
             buyButton.addActor(image);
 
-            Image coin = new Image(((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Icon"))[1]);
+            Image coin = new Image(Resources.getAnimations().get("Icon")[1]);
             coin.setPosition(67,16);
             coin.setScale(0.5f);
             buyButton.addActor(coin);
@@ -462,7 +462,7 @@ public class PShopBoosters extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_tutorial");
+        return Resources.getAtlas().get("Popup_tutorial");
     }
 
     public PDecision getActionPopup() {

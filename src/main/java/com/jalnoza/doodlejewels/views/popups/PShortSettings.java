@@ -56,10 +56,10 @@ public class PShortSettings extends Popup {
 		headerLabel.setPosition(384,672 + 6);
 
 		hintsButton = new RadioButton(
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Checkbox"))[1],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Checkbox"))[1],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Checkbox"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Checkbox"))[0],
+				Resources.getAnimations().get("Checkbox")[1],
+				Resources.getAnimations().get("Checkbox")[1],
+				Resources.getAnimations().get("Checkbox")[0],
+				Resources.getAnimations().get("Checkbox")[0],
 				SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
 				238,405+6,0 ,0 ,0 ,-15,false,
 				new IButtonListener() {
@@ -82,10 +82,10 @@ public class PShortSettings extends Popup {
 
 
 		soundButton = new RadioButton(
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Sound"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Sound"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Sound"))[1],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Sound"))[1],
+				Resources.getAnimations().get("Sound")[0],
+				Resources.getAnimations().get("Sound")[0],
+				Resources.getAnimations().get("Sound")[1],
+				Resources.getAnimations().get("Sound")[1],
 				SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
 				311,500,20 ,-20 ,-20 ,20,false,
 				new IButtonListener() {
@@ -99,10 +99,10 @@ public class PShortSettings extends Popup {
 		getArrButtons().add(soundButton);
 
 		musicButton = new RadioButton(
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Music"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Music"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Music"))[1],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Music"))[1],
+				Resources.getAnimations().get("Music")[0],
+				Resources.getAnimations().get("Music")[0],
+				Resources.getAnimations().get("Music")[1],
+				Resources.getAnimations().get("Music")[1],
 				SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
 				183,500,20 ,-20 ,-20 ,20,false,
 				new IButtonListener() {
@@ -123,10 +123,10 @@ public class PShortSettings extends Popup {
 		getArrButtons().add(musicButton);
 
 		vibroButton = new RadioButton(
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Vibro"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Vibro"))[0],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Vibro"))[1],
-				((TextureAtlas.AtlasRegion[])Resources.getAnimations().get("Vibro"))[1],
+				Resources.getAnimations().get("Vibro")[0],
+				Resources.getAnimations().get("Vibro")[0],
+				Resources.getAnimations().get("Vibro")[1],
+				Resources.getAnimations().get("Vibro")[1],
 				SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
 				438,500,20 ,-20 ,-20 ,20,false,
 				new IButtonListener() {
@@ -192,6 +192,6 @@ public class PShortSettings extends Popup {
 
 	@Override
 	public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-		return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_middle");
+		return Resources.getAtlas().get("Popup_middle");
 	}
 }

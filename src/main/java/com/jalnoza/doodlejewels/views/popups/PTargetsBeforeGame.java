@@ -35,7 +35,7 @@ public class PTargetsBeforeGame extends Popup {
      */
     public static final float DELAY_DURATION = 1.5f;
 
-    private TextureAtlas.AtlasRegion texture = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Almost_popup");
+    private TextureAtlas.AtlasRegion texture = Resources.getAtlas().get("Almost_popup");
     private Label label;
     private Actor actor;
     private final TargetsPanel targetsPanel;

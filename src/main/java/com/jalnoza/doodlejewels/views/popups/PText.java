@@ -51,7 +51,7 @@ public class PText extends Popup {
 
         // Right slot: the base's right edge minus a 30 unit margin and the button width; xButton2
         // is the matching left slot 30 units in from the base's left edge.
-        final float xButton1 = (768 - (getPopupBaseTexture().getRegionWidth())) / 2f + (getPopupBaseTexture().getRegionWidth()) - 30 - ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2].getRegionWidth();
+        final float xButton1 = (768 - (getPopupBaseTexture().getRegionWidth())) / 2f + (getPopupBaseTexture().getRegionWidth()) - 30 - Resources.getAnimations().get("Button_popup")[2].getRegionWidth();
         final float xButton2 = getX() + 30 + (768 - (getPopupBaseTexture().getRegionWidth())) / 2f;
 
         // delete cross button
@@ -59,7 +59,7 @@ public class PText extends Popup {
 
         // The "No" button reports onBtn2. isSwapButton trades the two slots so the sides can be
         // mirrored without changing which callback each button fires.
-        button = new ImageButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("No"), ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
+        button = new ImageButton(Resources.getAtlas().get("No"), Resources.getAnimations().get("Button_popup")[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
                 isSwapButton ? xButton2 : xButton1, 417,
                 0, 0, 0, 0,
                 0,
@@ -74,7 +74,7 @@ public class PText extends Popup {
         // both.
         getArrButtons().add(button);
         // The "Yes" button reports onBtn1.
-        button = new ImageButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Yes"), ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
+        button = new ImageButton(Resources.getAtlas().get("Yes"), Resources.getAnimations().get("Button_popup")[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
                 isSwapButton ? xButton1 : xButton2, 417,
                 0, 0, 0, 0,
                 0,
@@ -170,6 +170,6 @@ public class PText extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_small");
+        return Resources.getAtlas().get("Popup_small");
     }
 }

@@ -42,8 +42,8 @@ public class PTextMessage extends Popup {
         middleText.setPosition(384, 550);
 
         // A single "Yes" button, horizontally centred in the 768 wide layout; it reports onBtn1.
-        ImageButton button = new ImageButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Yes"), ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
-                (768 - ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[2].getRegionWidth()) / 2f, 417,
+        ImageButton button = new ImageButton(Resources.getAtlas().get("Yes"), Resources.getAnimations().get("Button_popup")[2], null, "", GameManager.getFont(0), 0.7f, -6, 6, false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN, SoundName.TOUCH_UP,
+                (768 - Resources.getAnimations().get("Button_popup")[2].getRegionWidth()) / 2f, 417,
                 0, 0, 0, 0,
                 0,
                 new IButtonListener() {
@@ -100,6 +100,6 @@ public class PTextMessage extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_small");
+        return Resources.getAtlas().get("Popup_small");
     }
 }

@@ -49,7 +49,7 @@ public class PTutorial extends Popup {
 
         buttonAnimator = new Actor();
 
-        TextureAtlas.AtlasRegion buttonTexture = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[3];
+        TextureAtlas.AtlasRegion buttonTexture = Resources.getAnimations().get("Button_popup")[3];
         btnProceed = new TextButton(buttonTexture,
                 null, Language.getLocalized(Language.LocalizedString.RESUME), GameManager.getFont(0),
                 1, 0, 0, false, Color.WHITE, Color.WHITE, SoundName.TOUCH_DOWN,
@@ -230,7 +230,7 @@ public class PTutorial extends Popup {
 
     @Override
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup_tutorial");
+        return Resources.getAtlas().get("Popup_tutorial");
     }
 
     /**

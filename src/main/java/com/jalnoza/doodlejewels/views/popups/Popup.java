@@ -106,7 +106,7 @@ public class Popup extends Group implements Disposable, InputProcessor {
         arrButtons = new ArrayList<ButtonActor>();
         buttons = new ArrayList<AdvancedButton>();
 
-        TextButton btnExit = crossButton = new TextButton((TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close"), null,
+        TextButton btnExit = crossButton = new TextButton(Resources.getAtlas().get("Close"), null,
                 "", GameManager.getFont(0), 0.7f, -6, 6,
                 false, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.TOUCH_DOWN,
                 SoundName.TOUCH_UP, 587, 778, 15, 15, 15, 15, new IButtonListener() {
@@ -360,7 +360,7 @@ public class Popup extends Group implements Disposable, InputProcessor {
     }
 
     public TextureAtlas.AtlasRegion getPopupBaseTexture() {
-        return (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Popup");
+        return Resources.getAtlas().get("Popup");
     }
 
     public void drawBlackout(SpriteBatch batch, float dt) {
