@@ -80,7 +80,7 @@ public class EditorTest {
             inputBack();
             TextureAtlas.AtlasRegion small = button(5);
             game.tapAnsweringText("9", 154 + 85 + small.getRegionWidth() / 2f, 462 - 10 + small.getRegionHeight() / 2f);
-            TextureAtlas.AtlasRegion close = (TextureAtlas.AtlasRegion) Resources.getAtlas().get("Close");
+            TextureAtlas.AtlasRegion close = Resources.getAtlas().get("Close");
             game.tap(154 + 460 + 20 + close.getRegionWidth() / 2f, 462 + 100 + 20 + close.getRegionHeight() / 2f);
             game.waitFor("the editor's input", () -> Gdx.input.getInputProcessor() == editor.getMultiplexer());
 
@@ -139,7 +139,7 @@ public class EditorTest {
     }
 
     private static TextureAtlas.AtlasRegion button(int frame) {
-        return ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[frame];
+        return Resources.getAnimations().get("Button_popup")[frame];
     }
 
     /** Taps the middle of the editor bar button placed at x (conf 0, TASK 150, remove 300, SAVE 450, PLAY 600). */

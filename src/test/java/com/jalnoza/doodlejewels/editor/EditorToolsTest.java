@@ -214,7 +214,7 @@ public class EditorToolsTest {
             return null;
         });
         game.waitFor("input", () -> Gdx.input.getInputProcessor() != null);
-        TextureAtlas.AtlasRegion play = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[3];
+        TextureAtlas.AtlasRegion play = Resources.getAnimations().get("Button_popup")[3];
         game.tap(244 + play.getRegionWidth() / 2f, 243 + play.getRegionHeight() / 2f);
         editor = game.waitForScene(SEditor.class);
         idle();
@@ -236,7 +236,7 @@ public class EditorToolsTest {
     }
 
     private void tapBar(float x) throws Exception {
-        TextureAtlas.AtlasRegion b = ((TextureAtlas.AtlasRegion[]) Resources.getAnimations().get("Button_popup"))[5];
+        TextureAtlas.AtlasRegion b = Resources.getAnimations().get("Button_popup")[5];
         game.tap(x + b.getRegionWidth() / 2f, EditorUserInterface.START_Y + b.getRegionHeight() / 2f);
     }
 
