@@ -80,7 +80,7 @@ public class PurchaseCompletionAnimation extends Group implements InputProcessor
         touchToCloseLabel.setAlignment(Align.center);
         // 384 is used as the horizontal centre here and for the effect in setPosition.
         touchToCloseLabel.setPosition(384.0f, 160.0f);
-        defCount = ((FixedParticleEmitter) effect.getEmitters().get(0)).getMaxParticleCount();
+        defCount = effect.getEmitters().get(0).getMaxParticleCount();
         this.camera = GameManager.getmCamera();
     }
 
@@ -116,7 +116,7 @@ public class PurchaseCompletionAnimation extends Group implements InputProcessor
         }
         setHeight(height);
         for (int i = 0; i < effect.getEmitters().size; i++) {
-            FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+            FixedParticleEmitter emitter = effect.getEmitters().get(i);
             // Particle budget grows with the prize count, e.g. a base of 20 with 3 prizes allows
             // 60 per emitter.
             emitter.setMaxParticleCount((int) defCount * size);

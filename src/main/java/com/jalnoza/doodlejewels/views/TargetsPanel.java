@@ -76,7 +76,7 @@ public class TargetsPanel extends Group {
         float offset = 20;
 
         for (int i = 0; i < levelObject.getTask().getSpecialColorWithCount().size(); i++) {
-            offset = addTarget((SpecialGameData) levelObject.getTask().getSpecialColorWithCount().get(i), offset, levelObject, style);
+            offset = addTarget(levelObject.getTask().getSpecialColorWithCount().get(i), offset, levelObject, style);
         }
 
         // A score goal is appended last, and only when the level asks for a positive score.

@@ -18,7 +18,6 @@ import com.jalnoza.doodlejewels.controller.resources.Resources;
 import com.jalnoza.doodlejewels.controller.scenes.AScene;
 import com.jalnoza.doodlejewels.controller.scenes.SGame;
 import com.jalnoza.doodlejewels.models.enums.SoundName;
-import com.jalnoza.doodlejewels.models.interfaces.IButton;
 import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
@@ -653,7 +652,7 @@ public class UIMainView extends View {
         // Buttons are drawn in reverse order of insertion, so buttons added earlier end up drawn
         // on top.
         for (int i = getArrButtons().size() - 1; i >= 0; i--) {
-            ((IButton) getArrButtons().get(i)).present(batch, stateTime);
+            getArrButtons().get(i).present(batch, stateTime);
         }
     }
 

@@ -21,7 +21,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.WarpedLabel;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.TextButton;
 import com.jalnoza.doodlejewels.views.popups.Popup;
 
@@ -225,7 +224,7 @@ public class PSBestOffer extends Popup {
 		 if (!isInAppearingAnimation()) {
 			offerGroup.draw(batch, 1);
 			for (int i = 0; i < getArrButtons().size(); i++) {
-				((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+				getArrButtons().get(i).present(batch, delta);
 			}
 		 }
 	}

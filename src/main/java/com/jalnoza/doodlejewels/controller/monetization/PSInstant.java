@@ -20,7 +20,6 @@ import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.AdvancedButton;
 import com.jalnoza.doodlejewels.views.WarpedLabel;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.popups.Popup;
 
 /**
@@ -199,11 +198,11 @@ public class PSInstant extends Popup {
         	 offerGroup.draw(bgSpriteBatch, 1.0f);
         	 
         	 for (int i = 0; i < getArrButtons().size(); i++) {
-                 ((ButtonActor) getArrButtons().get(i)).present(bgSpriteBatch, deltaTime);
+                 getArrButtons().get(i).present(bgSpriteBatch, deltaTime);
              }
         	 
              for (int i = 0; i < getButtons().size(); i++) {
-                 ((AdvancedButton) getButtons().get(i)).draw(bgSpriteBatch, 1.0f);
+                 getButtons().get(i).draw(bgSpriteBatch, 1.0f);
              }
              
         }

@@ -17,7 +17,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
 import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.TextButton;
 import com.jalnoza.doodlejewels.views.popups.Popup;
 
@@ -219,7 +218,7 @@ public class PSRate extends Popup {
         	}
         	
         	for (int i = 0; i < getArrButtons().size(); i++) {
-        		((ButtonActor) getArrButtons().get(i)).present(bgSpriteBatch, deltaTime);
+        		getArrButtons().get(i).present(bgSpriteBatch, deltaTime);
              }
         }
 	}

@@ -18,7 +18,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
 import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.TextButton;
 import com.jalnoza.doodlejewels.views.popups.Popup;
 
@@ -155,7 +154,7 @@ public class PSRemoveAds extends Popup {
         	offerGroup.draw(bgSpriteBatch, 1.0f);
 
        	 	for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(bgSpriteBatch, deltaTime);
+                getArrButtons().get(i).present(bgSpriteBatch, deltaTime);
             }      	 
        }
 	}

@@ -843,11 +843,11 @@ public class SGame extends AScene implements IReportable, IGame, RefillControlEn
     }
 
     public void smoothlyReturnIconOnBasePosition(int index) {
-        ((BonusIcon) gameView.getBonusIcons().get(index)).smoothReturnToBasePosition();
+        gameView.getBonusIcons().get(index).smoothReturnToBasePosition();
     }
 
     public void resetBonusIcon(int index) {
-        ((BonusIcon) gameView.getBonusIcons().get(index)).resetOnBasePosition();
+        gameView.getBonusIcons().get(index).resetOnBasePosition();
     }
 
     @Override

@@ -36,7 +36,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IAnimationEndListener;
 import com.jalnoza.doodlejewels.models.interfaces.IScrollListener;
 import com.jalnoza.doodlejewels.models.level.LevelLoader;
 import com.jalnoza.doodlejewels.models.level.LevelObject;
-import com.jalnoza.doodlejewels.models.objects.FixedParticleEmitter;
 import com.jalnoza.doodlejewels.models.objects.IconLevel;
 import com.jalnoza.doodlejewels.models.objects.ListObject;
 import com.jalnoza.doodlejewels.views.UIMainView;
@@ -386,8 +385,8 @@ public class SLevels extends SScrollBased {
 
     private void updateParticlesColor() {
         float[] color = getColorForSceneWithNumber(Resources.getZoneTextures().getZoneNumber());
-        ((FixedParticleEmitter) getPeTopScreen().getEmitters().get(0)).getTint().setColors(color);
-        ((FixedParticleEmitter) getPeBottomScreen().getEmitters().get(0)).getTint().setColors(color);
+        getPeTopScreen().getEmitters().get(0).getTint().setColors(color);
+        getPeBottomScreen().getEmitters().get(0).getTint().setColors(color);
     }
     private void createUIView(GameManager gameManager) {
         uiView = new UIMainView(this, new ViewDelegate() {

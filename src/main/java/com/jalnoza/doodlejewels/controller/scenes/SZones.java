@@ -29,7 +29,6 @@ import com.jalnoza.doodlejewels.models.enums.MusicName;
 import com.jalnoza.doodlejewels.models.enums.SceneName;
 import com.jalnoza.doodlejewels.models.interfaces.IScrollListener;
 import com.jalnoza.doodlejewels.models.objects.DBGameZone;
-import com.jalnoza.doodlejewels.models.objects.FixedParticleEmitter;
 import com.jalnoza.doodlejewels.models.objects.IconZone;
 import com.jalnoza.doodlejewels.models.objects.IconZone.ZoneIconState;
 import com.jalnoza.doodlejewels.views.UIMainView;
@@ -89,8 +88,8 @@ public class SZones extends SScrollBased {
         }
 
 		setupInputMultiplexerForScroll();
-        ((FixedParticleEmitter) getPeTopScreen().getEmitters().get(0)).getTint().setColors(Colors.GOLD);
-        ((FixedParticleEmitter) getPeBottomScreen().getEmitters().get(0)).getTint().setColors(Colors.GOLD);
+        getPeTopScreen().getEmitters().get(0).getTint().setColors(Colors.GOLD);
+        getPeBottomScreen().getEmitters().get(0).getTint().setColors(Colors.GOLD);
 
 		// Gameplay tracks are stopped explicitly. The main theme is only restarted when music is
 		// enabled and it is not already playing, so returning from a submenu does not restart it.

@@ -22,7 +22,7 @@ public class FixedParticleEffectActor extends Actor {
         // This constructor always lets emitters finish even though isContinuous starts true; act
         // still resets the effect once it completes.
         for(int i = effect.getEmitters().size -1;i >= 0;i--) {
-            FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+            FixedParticleEmitter emitter = effect.getEmitters().get(i);
             emitter.allowCompletion();
         }
     }
@@ -33,7 +33,7 @@ public class FixedParticleEffectActor extends Actor {
 
         if(!isContinuous) {
             for(int i = effect.getEmitters().size -1;i >= 0;i--) {
-                FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+                FixedParticleEmitter emitter = effect.getEmitters().get(i);
                 emitter.allowCompletion();
             }
         }
@@ -119,7 +119,7 @@ public class FixedParticleEffectActor extends Actor {
     public boolean isContinuous() {
         if(isContinuous) {
             for(int i = effect.getEmitters().size -1;i >= 0;i--) {
-                FixedParticleEmitter emitter = (FixedParticleEmitter) effect.getEmitters().get(i);
+                FixedParticleEmitter emitter = effect.getEmitters().get(i);
                 emitter.allowCompletion();
             }
         }

@@ -36,7 +36,6 @@ import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.AdvancedButton;
 import com.jalnoza.doodlejewels.views.TargetsPanel;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 
 import java.util.ArrayList;
 
@@ -454,7 +453,7 @@ public class PAlmost extends Popup {
             cross.draw(batch, 1);
             batch.setColor(colorDefaultBatch.r, colorDefaultBatch.g, colorDefaultBatch.b, colorDefaultBatch.a * actor.getColor().a);
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, deltaTime);
+                getArrButtons().get(i).present(batch, deltaTime);
             }
             // The label is drawn at the full batch colour.
             batch.setColor(colorDefaultBatch);

@@ -263,12 +263,12 @@ public class PLevelDescription extends Popup {
         if(!isInAppearingAnimation()) {
 
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
 
             for (int i = 0; i < getButtons().size(); i++) {
-                ((AdvancedButton) getButtons().get(i)).act(delta);
-                ((AdvancedButton) getButtons().get(i)).draw(batch, 1);
+                getButtons().get(i).act(delta);
+                getButtons().get(i).draw(batch, 1);
             }
 
 

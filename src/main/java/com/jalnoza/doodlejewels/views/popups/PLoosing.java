@@ -30,7 +30,6 @@ import com.jalnoza.doodlejewels.models.objects.MaskedImage;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.AdvancedButton;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 
 /**
  * Level-lost popup: offers a restart button, shortcuts into the booster shop, and a close button.
@@ -280,12 +279,12 @@ public class PLoosing extends Popup {
             cross.draw(batch, 1);
 
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
 
             for (int i = 0; i < getButtons().size(); i++) {
-                ((AdvancedButton) getButtons().get(i)).act(delta);
-                ((AdvancedButton) getButtons().get(i)).draw(batch, 1);
+                getButtons().get(i).act(delta);
+                getButtons().get(i).draw(batch, 1);
             }
 
             batch.setColor(color);

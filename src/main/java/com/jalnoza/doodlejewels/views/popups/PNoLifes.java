@@ -343,7 +343,7 @@ public class PNoLifes extends Popup
 
         for (int i = 0; i < getArrButtons().size(); i++)
         {
-            ButtonActor buttonActor = (ButtonActor) getArrButtons().get(i);
+            ButtonActor buttonActor = getArrButtons().get(i);
             if (!buttonActor.equals(getCrossButton()))
             {
                 // Buttons other than the cross follow the popup's horizontal slide but keep their
@@ -359,8 +359,8 @@ public class PNoLifes extends Popup
         drawBlackout(spriteBatch, delta);
         for (int i = 0; i < getButtons().size(); i++)
         {
-            ((AdvancedButton) getButtons().get(i)).act(delta);
-            ((AdvancedButton) getButtons().get(i)).draw(spriteBatch, spriteBatch.getColor().a * getScaleActor().getColor().a);
+            getButtons().get(i).act(delta);
+            getButtons().get(i).draw(spriteBatch, spriteBatch.getColor().a * getScaleActor().getColor().a);
         }
         drawPopup(spriteBatch);
 

@@ -128,7 +128,7 @@ public class PNotEnoughGems extends Popup
 
             for (int i = 0; i < getArrButtons().size(); i++)
             {
-                ((ButtonActor) getArrButtons().get(i)).present(spriteBatch, delta);
+                getArrButtons().get(i).present(spriteBatch, delta);
             }
 
             content.draw(spriteBatch, 1);

@@ -189,7 +189,7 @@ public class PPause extends Popup {
             return;
 
         for (int i = 0; i < getArrButtons().size(); i++) {
-            ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+            getArrButtons().get(i).present(batch, delta);
         }
 
         levelNumberLabel.draw(batch, 1);

@@ -93,7 +93,7 @@ public class PPurchaseComplection extends Popup {
             return;
 
         for (int i = 0; i < getArrButtons().size(); i++) {
-            ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+            getArrButtons().get(i).present(batch, delta);
         }
 
         // The icon stays null until setup is called, so the popup can be drawn before it without

@@ -34,7 +34,6 @@ import com.jalnoza.doodlejewels.models.level.LevelObject;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.AdvancedButton;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.TextButton;
 
 import java.util.ArrayList;
@@ -444,11 +443,11 @@ public class PShopBoosters extends Popup {
 
         if (!isInAppearingAnimation()) {
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
             for (int i = 0; i < getButtons().size(); i++) {
-                ((AdvancedButton) getButtons().get(i)).act(delta);
-                ((AdvancedButton) getButtons().get(i)).draw(batch,1);
+                getButtons().get(i).act(delta);
+                getButtons().get(i).draw(batch,1);
             }
             titleLabel.draw(batch,1);
         }

@@ -18,7 +18,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
 import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.RadioButton;
 
 /**
@@ -175,10 +174,10 @@ public class PShortSettings extends Popup {
 				// Every frame, each button except the cross is placed at its layout x plus the
 				// popup's x, so the buttons follow the popup as it slides. The y position is not
 				// offset.
-				if (!((ButtonActor) getArrButtons().get(i)).equals(getCrossButton())) {
-					((ButtonActor) getArrButtons().get(i)).setPosition(((ButtonActor) getArrButtons().get(i)).getLayoutX() + getX(), ((ButtonActor) getArrButtons().get(i)).getLayoutY());
+				if (!getArrButtons().get(i).equals(getCrossButton())) {
+					getArrButtons().get(i).setPosition(getArrButtons().get(i).getLayoutX() + getX(), getArrButtons().get(i).getLayoutY());
 				}
-				((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+				getArrButtons().get(i).present(batch, delta);
 			}
 
 

@@ -21,7 +21,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.views.TargetsPanel;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 
 /**
  * panel target showing the players at the beginning of level in game
@@ -116,7 +115,7 @@ public class PTargetsBeforeGame extends Popup {
         if (!isInAppearingAnimation()) {
             targetsPanel.draw(batch, 1f);
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
             label.draw(batch, 1);
         }

@@ -125,7 +125,7 @@ public class PText extends Popup {
         getCrossButton().setPosition(getCrossButton().getPosX(), getCrossButton().getLayoutY() - 200);
         if (!isInAppearingAnimation()) {
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
             textMiddlePopup.draw(batch, 1);
             headTitle.draw(batch, 1);

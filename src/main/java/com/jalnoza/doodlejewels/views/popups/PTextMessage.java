@@ -13,7 +13,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IButtonListener;
 import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.ImageButton;
 
 /**
@@ -88,7 +87,7 @@ public class PTextMessage extends Popup {
         drawPopupBase(batch, delta);
         if (!isInAppearingAnimation()) {
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
             headTitle.draw(batch, 1);
             middleText.draw(batch, 1);

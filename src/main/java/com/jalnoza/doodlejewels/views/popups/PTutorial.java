@@ -21,7 +21,6 @@ import com.jalnoza.doodlejewels.models.interfaces.IPopup;
 import com.jalnoza.doodlejewels.tools.GameHelper;
 import com.jalnoza.doodlejewels.tools.MySpriteBatch;
 import com.jalnoza.doodlejewels.tools.Position;
-import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 import com.jalnoza.doodlejewels.views.buttons.TextButton;
 
 /**
@@ -214,7 +213,7 @@ public class PTutorial extends Popup {
         if (!isInAppearingAnimation()) {
 
             for (int i = 0; i < getArrButtons().size(); i++) {
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
             }
 
             // The batch color is modulated by the animator alpha so the proceed button fades with

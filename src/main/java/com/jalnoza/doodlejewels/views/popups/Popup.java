@@ -301,11 +301,11 @@ public class Popup extends Group implements Disposable, InputProcessor {
         if (!inAppearingAnimation) {
             textPopup.draw(batch, 1);
             for (int i = 0; i < arrButtons.size(); i++) {
-                ButtonActor action = (ButtonActor) arrButtons.get(i);
+                ButtonActor action = arrButtons.get(i);
                 action.present(batch, dt);
             }
             for (int i = 0; i < buttons.size(); i++) {
-                AdvancedButton action = (AdvancedButton) buttons.get(i);
+                AdvancedButton action = buttons.get(i);
                 action.draw(batch, 1);
             }
 

@@ -63,7 +63,7 @@ public class GiftMechanic extends GameMechanic {
     }
 
     public void addGift(Jewel jewel) {
-        Jewel gift = (Jewel) gameField.getJewelPool().obtain();
+        Jewel gift = gameField.getJewelPool().obtain();
         gift.setPosition(jewel.getPosition());
         gift.updateCoordinates();
         gift.setState(JewelState.NORMAL);

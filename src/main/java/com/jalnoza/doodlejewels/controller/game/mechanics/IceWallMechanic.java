@@ -48,7 +48,7 @@ public class IceWallMechanic extends GameMechanic {
         if (iceWall instanceof IceWall){
             // Reference comparison: only this exact wall instance reacts, not another ice wall at
             // equal positions.
-            if (this.iceWall == (IceWall)iceWall){
+            if (this.iceWall == iceWall){
                 dismiss();
             }
         }

@@ -54,7 +54,7 @@ public class PaintedCellsMechanic extends GameMechanic {
             Jewel object;
 
             // в нижнем слое на этой позиции объекта быть не должно
-            object = (Jewel) getObjectInOverTilesLayerWithPosition(position, getGame().getGameField().getLayer(IGameField.Layer.Bottom));
+            object = getObjectInOverTilesLayerWithPosition(position, getGame().getGameField().getLayer(IGameField.Layer.Bottom));
             if (object != null) {
                 return;
             }

@@ -439,7 +439,7 @@ public class EditorController {
      */
     private Wall getWallWithPosition(Position aPos, Position bPos) {
         for (int i = gameField.getWalls().size() - 1; i >= 0; i--) {
-            Wall wall = (Wall) gameField.getWalls().get(i);
+            Wall wall = gameField.getWalls().get(i);
             if (wall.getaPos().equals(aPos) && wall.getbPos().equals(bPos)) {
                 return wall;
             }

@@ -192,7 +192,7 @@ public class PDestroyer extends Popup {
         if (!isInAppearingAnimation()) {
             panel.draw(spriteBatch,1);
             for (int i = 0; i < getArrButtons().size(); i++)
-                ((ButtonActor) getArrButtons().get(i)).present(spriteBatch, delta);
+                getArrButtons().get(i).present(spriteBatch, delta);
         }
     }
 

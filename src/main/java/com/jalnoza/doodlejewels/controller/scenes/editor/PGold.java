@@ -204,7 +204,7 @@ public class PGold extends Popup {
             panel.draw(batch, 1);
 
             for (int i = 0; i < getArrButtons().size(); i++)
-                ((ButtonActor) getArrButtons().get(i)).present(batch, delta);
+                getArrButtons().get(i).present(batch, delta);
         }
     }
 

@@ -23,7 +23,6 @@ import com.jalnoza.doodlejewels.controller.game.jewel.behaviour.BGelatin;
 import com.jalnoza.doodlejewels.controller.game.jewel.behaviour.BMegaStone;
 import com.jalnoza.doodlejewels.controller.game.jewel.behaviour.BQuestElementsGenerator;
 import com.jalnoza.doodlejewels.controller.game.managers.GameScoreManager;
-import com.jalnoza.doodlejewels.controller.game.managers.appearance.AppearAnimation;
 import com.jalnoza.doodlejewels.controller.game.managers.appearance.FieldAppearance;
 import com.jalnoza.doodlejewels.controller.game.mechanics.DestroyerMechanic;
 import com.jalnoza.doodlejewels.controller.game.mechanics.GoldUnderIceMechanic;
@@ -691,7 +690,7 @@ public class SEditor extends SScrollBased {
 
     @Override
     public void appearingAnimation(boolean append) {
-        ((AppearAnimation)gameField.getFieldAppearance().getAnimationHashMap().get(FieldAppearance.State.Tiles)).appear();
+        gameField.getFieldAppearance().getAnimationHashMap().get(FieldAppearance.State.Tiles).appear();
     }
 
 

@@ -79,7 +79,7 @@ public class BonusUsageController extends EventController implements VGame.Event
             // The scene pauses before the shop popup opens, so play stays frozen while buying.
             getGameScene().setPaused(true);
             for (int i = 0; i < getGameScene().getGameView().getBonusIcons().size(); i++) {
-                final BonusIcon bonusIcon = (BonusIcon) getGameScene().getGameView().getBonusIcons().get(i);
+                final BonusIcon bonusIcon = getGameScene().getGameView().getBonusIcons().get(i);
                 Actor actor = bonusIcon.getIcon();
                 // Actions.after queues the return behind whatever actions the icon is already
                 // running, so an icon mid-animation finishes before sliding back.

@@ -2,7 +2,6 @@ package com.jalnoza.doodlejewels.controller.game.animations.field;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
@@ -34,7 +33,7 @@ public class SuperBombAnimation extends FieldAnimation {
         // allowCompletion lets emitters stop after their current cycle, so isComplete can
         // eventually become true.
         for (int i = effect.getEmitters().size - 1; i >= 0; i--) {
-            ((ParticleEmitter) this.effect.getEmitters().get(i)).allowCompletion();
+            this.effect.getEmitters().get(i).allowCompletion();
         }
         actor = new Actor();
         appliedScale = 1f;
@@ -96,7 +95,7 @@ public class SuperBombAnimation extends FieldAnimation {
     public boolean isContinuous() {
         if (isContinuous)
             for (int i = effect.getEmitters().size - 1; i >= 0; i--) {
-                ((ParticleEmitter) effect.getEmitters().get(i)).allowCompletion();
+                effect.getEmitters().get(i).allowCompletion();
             }
         return isContinuous;
     }

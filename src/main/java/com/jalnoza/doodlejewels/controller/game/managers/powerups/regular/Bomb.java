@@ -249,7 +249,7 @@ public class Bomb extends PowerUp {
     public void shakeAllField(final Jewel superj, final ArrayList<Jewel> jewels, final boolean plused) {
         final Position position = superj.getPosition();
         for (int i = 0; i < gameField.getPlaceManager().getJewels().size(); i++) {
-            final Jewel jewel = (Jewel) gameField.getPlaceManager().getJewels().get(i);
+            final Jewel jewel = gameField.getPlaceManager().getJewels().get(i);
             if (jewel.getState() == JewelState.NORMAL) {
                 // Only NORMAL jewels that can still drop get shaken, each after its own delay.
                 if (DropElementsManager.canBeShiftedDown(jewel)) {

@@ -334,7 +334,7 @@ public class PowerUp implements IApplicable {
 
         // execute bonuses
         for (int i = 0; i < (c.getCombination()).size(); i++) {
-            Jewel jewel = (Jewel) (c.getCombination()).get(i);
+            Jewel jewel = (c.getCombination()).get(i);
             if (jewel.getRealType().isPowerUp()) {
                 // Only NORMAL power-ups are used, so one already firing is not triggered twice.
                 if (jewel.getState() == JewelState.NORMAL) {
