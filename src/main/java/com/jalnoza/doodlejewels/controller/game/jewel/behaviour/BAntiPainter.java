@@ -3,7 +3,6 @@ package com.jalnoza.doodlejewels.controller.game.jewel.behaviour;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -110,7 +109,7 @@ public class BAntiPainter extends BaseBehaviour {
 
     private void addCellActor() {
         cell = new Group();
-        Image bkg = new Image(Resources.getAtlas().<TextureRegion>get("color_task"));
+        Image bkg = new Image(Resources.getAtlas().get("color_task"));
         cell.addActor(bkg);
         Label.LabelStyle labelStyle = new Label.LabelStyle(GameManager.getFont(0), Color.WHITE);
         count = new Label("", labelStyle);
