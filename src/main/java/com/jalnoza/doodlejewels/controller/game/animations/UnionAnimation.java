@@ -88,7 +88,7 @@ public class UnionAnimation extends FieldAnimation {
 
     public void dismissJewels() {
         if (superJewel.getType() == JewelType.White && unitedJewels != null) {
-            GameField fdf = superJewel.getGameField();
+            GameField gameField = superJewel.getGameField();
             int counter = getCountOfTranformed();
             if (counter != 0) {
                 // Shuffling picks at random which neighbours become WhiteSpecial; those are taken
@@ -97,7 +97,7 @@ public class UnionAnimation extends FieldAnimation {
 
                 // Stops at whichever ends first, the list or the count from getCountOfTranformed.
                 for (int i = unitedJewels.size() - 1, j = 0; i >= 0 && j < counter; i--, j++) {
-                    fdf.getUnionCoordinator().unite(unitedJewels.get(i), JewelType.WhiteSpecial);
+                    gameField.getUnionCoordinator().unite(unitedJewels.get(i), JewelType.WhiteSpecial);
                     unitedJewels.remove(i);
                 }
             }
