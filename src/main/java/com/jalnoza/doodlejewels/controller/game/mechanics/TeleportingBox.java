@@ -27,17 +27,17 @@ public class TeleportingBox extends GameMechanic {
 
     @Override
     public void finishedStep() {
-        Jewel ttt = null;
+        Jewel target = null;
         for (Jewel j : gameField.getLayer(IGameField.Layer.Middle)) {
             // Picks the first jewel in layer order, not a random one.
             if (j.getRealType().isBaseType() && !j.isLockedForDissmissing() && j.isJewelNormalForDismiss() && j.getState() == JewelState.NORMAL) {
-                ttt = j;
+                target = j;
                 break;
             }
         }
 
-        if (ttt != null) {
-            shot(ttt);
+        if (target != null) {
+            shot(target);
         } else {
             // With no target, the post action ends at once so the step is not left waiting.
             gameField.onMechanicFinishedPostAction(this);
