@@ -25,11 +25,11 @@ public class AnimatedTextureGroup extends Group implements Pool.Poolable {
         this.setBounds(0, 0, animatedTexture.getWidth(), animatedTexture.getHeight());
     }
 
-    public Actor getT() {
+    public Actor getTarget() {
         return target;
     }
 
-    public Actor getP() {
+    public Actor getSource() {
         return source;
     }
 

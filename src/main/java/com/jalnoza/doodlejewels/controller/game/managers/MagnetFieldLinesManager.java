@@ -69,7 +69,7 @@ public class MagnetFieldLinesManager extends Pool<AnimatedTextureGroup> {
         // Searching from the end returns the most recently started animation that involves the
         // jewel.
         for (int i = drawing.size() - 1; i >= 0; i--) {
-            if (drawing.get(i).getT().equals(jewel) || drawing.get(i).getP().equals(jewel)) {
+            if (drawing.get(i).getTarget().equals(jewel) || drawing.get(i).getSource().equals(jewel)) {
                 return drawing.get(i);
             }
         }
