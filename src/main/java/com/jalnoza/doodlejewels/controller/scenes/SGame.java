@@ -762,7 +762,7 @@ public class SGame extends AScene implements IReportable, IGame, RefillControlEn
             public void run() {
                 SoundManager.playNextGameTrack();
 
-                ((PAlmost) gameView.getPopupController().obtain(PopupController.EPopupsGameScene.Almost)).addButton2();
+                ((PAlmost) gameView.getPopupController().obtain(PopupController.EPopupsGameScene.Almost)).addVideoButton();
 
                 // Full dispose only once tiles have appeared; otherwise only the tiles are freed.
                 disposeOldJewels();

@@ -386,9 +386,9 @@ public class PAlmost extends Popup {
         // Resets the stars to the centre before the fly-in; without it a reopened popup would
         // start from the last end position.
         starsBase.setPosition(384 - starsBase.getWidth() / 2, 512 - starsBase.getHeight() / 2 + 50);
-        // The video offer is shown only once per game; addButton2 clears the flag and brings it
+        // The video offer is shown only once per game; addVideoButton clears the flag and brings it
         // back.
-        if (didUsedVideo) removeButon2();
+        if (didUsedVideo) removeVideoButton();
         if (gemsButton != null) {
             // Both buttons start at y 500 so starAnimation can slide them into place.
             gemsButton.setY(500);
@@ -406,13 +406,13 @@ public class PAlmost extends Popup {
         actor.addAction(Actions.alpha(1f, 0.4f));
     }
 
-    public void removeButon2() {
+    public void removeVideoButton() {
         getButtons().remove(videoButton);
         // Removing it from the list alone would still let it take touches through the multiplexer.
         getInputMutliPlexer().removeProcessor(videoButton);
     }
 
-    public void addButton2() {
+    public void addVideoButton() {
         didUsedVideo = false;
         // Each check keeps the button from being added twice when this is called more than once.
         if (!getButtons().contains(videoButton)) getButtons().add(videoButton);
