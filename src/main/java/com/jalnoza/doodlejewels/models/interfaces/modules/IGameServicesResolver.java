@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap;
  * IGameServicesManager.
  */
 public interface IGameServicesResolver{
-    void setGameServicesManager(IGameServicesManager mad);
+    void setGameServicesManager(IGameServicesManager gameServicesManager);
     void loadSnapshot(String name);
     void saveSnapshot(String snapshotName, String description, long progressValue, byte[] data);
     void saveSnapshot(String snapshotName, Pixmap appImage, String description, long progressValue, byte[] data);
