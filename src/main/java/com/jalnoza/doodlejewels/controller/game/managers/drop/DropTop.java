@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class DropTop extends Drop {
 
-    public DropTop(GameField gameField, List<Position> path, DropElementsManager psm, Pool<Jewel> objectsPool) {
-        super(path, psm, objectsPool, gameField);
+    public DropTop(GameField gameField, List<Position> path, DropElementsManager manager, Pool<Jewel> objectsPool) {
+        super(path, manager, objectsPool, gameField);
         this.xAmplitudes = new int[2];
         this.xAmplitudes[0] = 0;
         this.xAmplitudes[1] = 0;
