@@ -191,16 +191,16 @@ public class MechanicsFactory {
         }
     }
 
-    private static void addTeleportMechanic(SGame game, GameField gameField, ArrayList<GameMechanic> teleportMechanic, LevelObject currentLevelObject){
+    private static void addTeleportMechanic(SGame game, GameField gameField, ArrayList<GameMechanic> mechanics, LevelObject currentLevelObject){
 
     }
 
-    private static void addIceWallMechanic(SGame game, GameField gameField, LevelObject currentLevelObject, ArrayList<GameMechanic> mechmechanics){
+    private static void addIceWallMechanic(SGame game, GameField gameField, LevelObject currentLevelObject, ArrayList<GameMechanic> mechanics){
         List<Wall> walls = gameField.getWalls();
         for (Wall w : walls){
             if (w instanceof IceWall){
                 IceWallMechanic iceWallMechanic = new IceWallMechanic(game, game, (IceWall)w, gameField.getWalls());
-                mechmechanics.add(iceWallMechanic);
+                mechanics.add(iceWallMechanic);
             }
         }
     }
