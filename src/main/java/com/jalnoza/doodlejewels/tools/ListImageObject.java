@@ -107,7 +107,7 @@ public class ListImageObject implements IListObject {
     }
 
     @Override
-    public void update(float ddt) {
+    public void update(float delta) {
 
     }
 
