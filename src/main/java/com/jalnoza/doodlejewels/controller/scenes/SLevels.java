@@ -704,7 +704,7 @@ public class SLevels extends SScrollBased {
     }
 
     @Override
-    public void appearingAnimation(boolean r_a) {
+    public void appearingAnimation(boolean status) {
 
     }
 
