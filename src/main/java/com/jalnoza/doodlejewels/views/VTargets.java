@@ -58,19 +58,19 @@ public class VTargets extends Actor {
         return "";
     }
     
-    private float addTargetTo(Group grtriangle, SpecialGameData data, int count, 
-            float iconHeight, float tavoitex, float tavoitey) {
+    private float addTargetTo(Group group, SpecialGameData data, int count, 
+            float iconHeight, float x, float y) {
         Label.LabelStyle labelStyle = new Label.LabelStyle(GameManager.getFont(0), Colors.brownColor);
 
         Label targetNumber = new Label(count+"", labelStyle);
         targetNumber.setAlignment(Align.center);
-        targetNumber.setPosition(tavoitex, targetNumber.getHeight()/2);
-        grtriangle.addActor(targetNumber);
+        targetNumber.setPosition(x, targetNumber.getHeight()/2);
+        group.addActor(targetNumber);
         
         Jewel icon = TargetsPanel.getJewel(data);
-        icon.setPosition(tavoitex + targetNumber.getWidth() + PADDING,
+        icon.setPosition(x + targetNumber.getWidth() + PADDING,
                 targetNumber.getHeight() - icon.getHeight() / 2);
-        grtriangle.addActor(icon);
+        group.addActor(icon);
         
         // Width is count width plus icon width plus three paddings, e.g. 20 + 15 + 45 = 80.
         return GameHelper.getWidth(targetNumber) + PADDING*3 + icon.getWidth();
