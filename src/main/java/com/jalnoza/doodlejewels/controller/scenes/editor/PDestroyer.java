@@ -87,13 +87,13 @@ public class PDestroyer extends Popup {
      * Toggles a cell: an existing bottom-layer jewel at that position is removed from the line,
      * otherwise a new one is added.
      */
-    public void setConveyer(Jewel para) {
-        Jewel existiongJewel = EditorController.findObjectWithPositionInArray(para, editor.getGameField().getLayer(IGameField.Layer.Bottom));
+    public void setConveyer(Jewel jewel) {
+        Jewel existiongJewel = EditorController.findObjectWithPositionInArray(jewel, editor.getGameField().getLayer(IGameField.Layer.Bottom));
         ArrayList<PositionWithType> currentLine = getCurrentLine();
         if (existiongJewel != null) {
             remove(existiongJewel, currentLine);
         } else {
-            add(para, currentLine);
+            add(jewel, currentLine);
             return;
         }
     }
