@@ -29,8 +29,8 @@ public class EditorConfig {
 
     public static EditorConfig getInstance() {
         if (instance == null) {
-            final FileHandle human_controlFileHandle = Gdx.files.internal("configs/editor.json");
-            final String jsonString = human_controlFileHandle.readString();
+            final FileHandle configFile = Gdx.files.internal("configs/editor.json");
+            final String jsonString = configFile.readString();
             instance = new Json().fromJson(EditorConfig.class, jsonString);
         }
         return instance;
