@@ -19,7 +19,7 @@ import java.util.List;
 
 public class GameCurrencyManager extends Actor implements LifeRegeneration.ILifeRegenerationListener {
 
-    public static final int HOURS_IN_SECONDS = 1799;
+    public static final int HEART_REGENERATION_SECONDS = 1799;
     public static final int MAX_HEARTS = 5;
     private static volatile GameCurrencyManager instance;
 
@@ -120,7 +120,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
                 // count stays under 5.
                 addHearts(1);
                 if (getHeartsCount() < 5) {
-                    startTimerForLife(true, HOURS_IN_SECONDS);
+                    startTimerForLife(true, HEART_REGENERATION_SECONDS);
                 }
             }
         }));
@@ -197,7 +197,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
         // Every removal below 5 restarts the countdown from a full interval, discarding any time
         // already counted.
         if (heartsCount < 5)
-            startTimerForLife(true, HOURS_IN_SECONDS);
+            startTimerForLife(true, HEART_REGENERATION_SECONDS);
     }
 
     public void addDiamonds(int d) {
@@ -213,7 +213,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
         if (heartsCount > 4) {
             clearActions();
             setX(0);
-            data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HOURS_IN_SECONDS);
+            data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HEART_REGENERATION_SECONDS);
         }
     }
 
@@ -235,7 +235,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
     @Override
     public void regenerationImpossible() {
         // The next regeneration waits a full interval measured from now.
-        data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HOURS_IN_SECONDS);
+        data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HEART_REGENERATION_SECONDS);
         data.saveCountForKey(Data.DataKeys.LastTimeExit.toString(), TimeUtils.millis());
     }
 
@@ -249,7 +249,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
         // A negative count is raised to exactly 0, then a full countdown is started.
         if (getHeartsCount() < 0) {
             addHearts(-getHeartsCount());
-            startTimerForLife(true, HOURS_IN_SECONDS);
+            startTimerForLife(true, HEART_REGENERATION_SECONDS);
         }
     }
 
@@ -257,7 +257,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
     public void onCheatDetected() {
         // The timer restarts at a full interval, and now is recorded as both the exit time and the
         // boot-time reading.
-        data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HOURS_IN_SECONDS);
+        data.saveCountForKey(Data.DataKeys.TimeToLifeRegeneration.toString(), HEART_REGENERATION_SECONDS);
         data.saveCountForKey(Data.DataKeys.LastTimeExit.toString(), TimeUtils.millis());
         data.saveCountForKey(Data.DataKeys.ReadElapsedTimeFromBoot.toString(), TimeUtils.millis());
     }
