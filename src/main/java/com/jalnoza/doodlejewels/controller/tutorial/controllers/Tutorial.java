@@ -237,7 +237,7 @@ public class Tutorial extends THBase implements ITutorial, TextView.ITextViewAni
         } else {
             // The short path fades the blackout out to 0 from its current alpha, while the long
             // path fades in from 0 to VISIBLE_ALPHA.
-            startBlackoutAlphaAnimation(0, (float) 0.3);
+            startBlackoutAlphaAnimation(0, DISMISS_DURATION);
         }
     }
 
