@@ -31,8 +31,7 @@ import com.jalnoza.doodlejewels.views.buttons.ButtonActor;
 public class PNoLifes extends Popup
 {
     /**
-     * Slide distance used when the buttons drop into place; completeOpening uses the literal -250,
-     * so changing this constant alone moves nothing.
+     * Slide distance used when the buttons drop into place in completeOpening.
      */
     private static final int AMOUNT_Y = 250;
     private TimerLabel timerLabel;
@@ -161,7 +160,7 @@ public class PNoLifes extends Popup
         getInputMutliPlexer().removeProcessor(button2);
 
         // The second button starts 0.3 s after the first so the two drop in one after the other.
-        button2.addAction(Actions.delay(0.3f, Actions.sequence(Actions.moveBy(0, -250, 0.5f, Interpolation.swingOut), Actions.run(new Runnable()
+        button2.addAction(Actions.delay(0.3f, Actions.sequence(Actions.moveBy(0, -AMOUNT_Y, 0.5f, Interpolation.swingOut), Actions.run(new Runnable()
         {
             @Override
             public void run()
@@ -170,7 +169,7 @@ public class PNoLifes extends Popup
             }
         }))));
 
-        button1.addAction(Actions.sequence(Actions.moveBy(0, -250, 0.5f, Interpolation.swingOut), Actions.run(new Runnable()
+        button1.addAction(Actions.sequence(Actions.moveBy(0, -AMOUNT_Y, 0.5f, Interpolation.swingOut), Actions.run(new Runnable()
         {
             @Override
             public void run()
