@@ -119,7 +119,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
                 // Each expiry grants exactly one heart and rearms with a full interval while the
                 // count stays under 5.
                 addHearts(1);
-                if (getHeartsCount() < 5) {
+                if (getHeartsCount() < MAX_HEARTS) {
                     startTimerForLife(true, HEART_REGENERATION_SECONDS);
                 }
             }
@@ -196,7 +196,7 @@ public class GameCurrencyManager extends Actor implements LifeRegeneration.ILife
         data.saveCountForKey(Data.DataKeys.Hearts.toString(), heartsCount);
         // Every removal below 5 restarts the countdown from a full interval, discarding any time
         // already counted.
-        if (heartsCount < 5)
+        if (heartsCount < MAX_HEARTS)
             startTimerForLife(true, HEART_REGENERATION_SECONDS);
     }
 
