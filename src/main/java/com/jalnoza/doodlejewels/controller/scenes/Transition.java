@@ -255,9 +255,9 @@ public class Transition extends AScene {
         // The mask is reset below the screen on every start, so it slides up from the same place
         // each time.
         this.mask.setPosition(0, -mask.getHeight());
-        this.mask.addAction(Actions.moveTo(0, 510 + modifyY - mask.getHeight(), 0.25f, Interpolation.linear));
+        this.mask.addAction(Actions.moveTo(0, ORIGINAL_DOWN_HEIGHT + modifyY - mask.getHeight(), 0.25f, Interpolation.linear));
 
-        this.partDown.addAction(Actions.sequence(Actions.moveTo(0, 510 - this.partDown.getHeight() + modifyY, 0.25f, Interpolation.linear), complectionAtionForPart(partDown, true)));
+        this.partDown.addAction(Actions.sequence(Actions.moveTo(0, ORIGINAL_DOWN_HEIGHT - this.partDown.getHeight() + modifyY, 0.25f, Interpolation.linear), complectionAtionForPart(partDown, true)));
         // The top half comes to rest with its original 712 px height visible under the camera top.
         // The shadow below stops 30 px lower than it.
         this.partUp.addAction(Actions.sequence(Actions.moveTo(0, ScreenManager.CAMERA_HEIGHT_LARG - ORIGINAL_UP_HEIGHT - modifyY, 0.3f, Interpolation.pow2Out), complectionAtionForPart(partUp, true)));
