@@ -2,6 +2,7 @@ package com.jalnoza.doodlejewels.tools;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
+import com.jalnoza.doodlejewels.controller.game.field.GameFieldConfiguration;
 
 /**
  * Grid cell index; can be pooled and is reset to 0,0.
@@ -24,7 +25,7 @@ public class Position implements Pool.Poolable{
 
     public float getX(){
         // Column 0 maps to x 104, each column 70 pixels further right.
-        return this.coloumn * 70 + 104;
+        return this.coloumn * GameFieldConfiguration.TILE_WIDTH + GameFieldConfiguration.FIELD_ORIGIN_X;
     }
 
     public float getY(){
@@ -33,7 +34,7 @@ public class Position implements Pool.Poolable{
     }
 
     public static Vector2 getCoordinatesFor(int _row, int _coloumn){
-        return new Vector2(70 * _coloumn + 104, 787 - 70 * _row - _row - 1);
+        return new Vector2(GameFieldConfiguration.TILE_WIDTH * _coloumn + GameFieldConfiguration.FIELD_ORIGIN_X, 787 - 70 * _row - _row - 1);
     }
 
   public static Position withIndexes(int row, int coloumn){
