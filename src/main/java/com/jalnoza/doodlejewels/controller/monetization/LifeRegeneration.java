@@ -26,7 +26,7 @@ public class LifeRegeneration {
         if (currentlyLives >= maxHearts || currentlyLives < 0) {
             onRegenerationUnavailable(currentlyLives);// Hearts regeneration unavailable
         } else {
-            if (timerLaunched > 0 || currentSystemTime / 1799 > 0) {
+            if (timerLaunched > 0 || currentSystemTime / GameCurrencyManager.HEART_REGENERATION_SECONDS > 0) {
                 onTimerHasBeenLaunchedBefore(currentSystemTime, timerLaunched, currentlyLives, maxHearts);
             } else {
                 onOneLifeRegeneration(currentlyLives, maxHearts);
@@ -37,7 +37,7 @@ public class LifeRegeneration {
     public void onOneLifeRegeneration(int currentlyLives, int maxHearts) {
         regenerate(1);
         if ((currentlyLives + 1) < maxHearts) {
-            startTimer(1799);
+            startTimer(GameCurrencyManager.HEART_REGENERATION_SECONDS);
         }
     }
 
@@ -61,12 +61,12 @@ public class LifeRegeneration {
             currentlyLives += 1;
             regenerate(1);
             if (currentlyLives < maxHearts) {
-                int numberLiveToAdd = MathUtils.clamp((int) difference / 1799, 0, MathUtils.clamp(maxHearts - currentlyLives, 0, maxHearts));
+                int numberLiveToAdd = MathUtils.clamp((int) difference / GameCurrencyManager.HEART_REGENERATION_SECONDS, 0, MathUtils.clamp(maxHearts - currentlyLives, 0, maxHearts));
                 currentlyLives += numberLiveToAdd;
                 regenerate(numberLiveToAdd);
 
                 if (currentlyLives < maxHearts) {
-                    startTimer(1799 - difference % 1799);
+                    startTimer(GameCurrencyManager.HEART_REGENERATION_SECONDS - difference % GameCurrencyManager.HEART_REGENERATION_SECONDS);
                 }
             }
         }
