@@ -38,9 +38,7 @@ public class UIManager {
         }
 
         // When the tag is not found, this returns "tag" at (0, 0) instead of null.
-        UILayoutData nullData = new UILayoutData("tag", 0, 0);
-
-        return nullData;
+        return new UILayoutData("tag", 0, 0);
     }
 
     public Point getPositionForTag(String tag){

@@ -52,9 +52,7 @@ public class LevelLoader {
         json.setElementType(LevelObject.class, "treasures", ArrayList.class);
         json.setElementType(LevelObject.class, "path", ArrayList.class);
 
-        LevelObject levelObject = json.fromJson(LevelObject.class, text);
-
-        return levelObject;
+        return json.fromJson(LevelObject.class, text);
     }
 
     public static void recalculateScoreForAllStarsForZone(int zone) {

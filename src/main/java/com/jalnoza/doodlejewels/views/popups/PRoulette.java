@@ -501,8 +501,7 @@ public class PRoulette extends Popup {
 		icon.setUserObject(new Vector2(cosLabel, sinLabel));
 		rotationBase.addActor(icon);
 
-		PairedObject pairedObject = new PairedObject(count, icon, gpLabel);
-		return pairedObject;
+		return new PairedObject(count, icon, gpLabel);
 	}
 
 	/**

@@ -273,9 +273,7 @@ public class Combination implements IAnimationEndListener, Comparable<Combinatio
     private float calculateDelay(Jewel jewel) {
         int centralRow = superJewel.getPosition().getRow();
         int centralColumn = superJewel.getPosition().getColoumn();
-        float delay = delayValue(superJewel.getRealType()) * Math.max(Math.abs(jewel.getPosition().getRow() - centralRow), Math.abs(jewel.getPosition().getColoumn() - centralColumn));
-
-        return delay;
+        return delayValue(superJewel.getRealType()) * Math.max(Math.abs(jewel.getPosition().getRow() - centralRow), Math.abs(jewel.getPosition().getColoumn() - centralColumn));
     }
 
     /**

@@ -12,8 +12,7 @@ public final class GameFieldConfiguration {
     }
 
     public static boolean isIndexValid(int row, int coloumn) {
-        boolean res = isValidRow(row) && isValidColumn(coloumn);
-        return res;
+        return isValidRow(row) && isValidColumn(coloumn);
     }
 
     public static boolean isValidColumn(int coloumn) {

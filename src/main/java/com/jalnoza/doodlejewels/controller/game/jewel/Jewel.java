@@ -528,8 +528,7 @@ public class Jewel extends IGameObject implements IListObject {
     @Override
     public UILayoutData getLayoutData() {
         // This needs a non-null position.
-        UILayoutData layoutData = new UILayoutData("" + type, (int) position.getCoordinatesFromPosition().getX(), (int) position.getCoordinatesFromPosition().getY());
-        return layoutData;
+        return new UILayoutData("" + type, (int) position.getCoordinatesFromPosition().getX(), (int) position.getCoordinatesFromPosition().getY());
     }
 
 

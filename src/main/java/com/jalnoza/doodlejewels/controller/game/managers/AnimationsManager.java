@@ -191,8 +191,7 @@ public class AnimationsManager implements Disposable {
 
     public FieldAnimation provide(FieldAnimationType type) {
         // Throws a NullPointerException if the type has no pool, for example after clearPools.
-        FieldAnimation animation = poolHashMap.get(type).obtain();
-        return animation;
+        return poolHashMap.get(type).obtain();
     }
 
     private void poolBackAnimation(List<FieldAnimation> list, int i) {

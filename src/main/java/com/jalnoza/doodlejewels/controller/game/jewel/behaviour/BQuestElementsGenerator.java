@@ -94,8 +94,7 @@ public class BQuestElementsGenerator extends BaseBehaviour
                 // Returns null when no spreading type is set; callers dereference the result, so
                 // obtain() must only run after a type is assigned.
                 if (spreadingType != null) {
-                    Image image = new Image(JewelsFactory.getSharedInstance().getTextureForJewelType(spreadingType));
-                    return image;
+                    return new Image(JewelsFactory.getSharedInstance().getTextureForJewelType(spreadingType));
                 }
                 return null;
             }

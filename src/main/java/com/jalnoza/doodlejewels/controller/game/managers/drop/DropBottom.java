@@ -286,10 +286,8 @@ public class DropBottom extends Drop {
         }
 
         // check walls, in cases there is a block
-        boolean wall = SwapCoordinator.checkOnWalls(gameField, Position.withIndexes(rowIndex, columnIndex),
+        return SwapCoordinator.checkOnWalls(gameField, Position.withIndexes(rowIndex, columnIndex),
                 Position.withIndexes(rowIndex - 1, columnIndex));
-
-        return wall;
     }
 
     private boolean slideBlocked(int rowIndex, int colIndex) {

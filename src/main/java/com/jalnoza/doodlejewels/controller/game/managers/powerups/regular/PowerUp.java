@@ -155,18 +155,15 @@ public class PowerUp implements IApplicable {
     }
 
     public boolean busterCase(Jewel jewel, Jewel other) {
-        boolean result = canApply(jewel) && canApply(other);
-
-        return result;
+        return canApply(jewel) && canApply(other);
     }
 
     /**
      * Order-insensitive: true for (typeJewel, typeOther) in either slot.
      */
     protected boolean combined(Jewel jewel, Jewel other, JewelType typeJewel, JewelType typeOther) {
-        boolean result = (jewel.getRealType() == typeJewel && other.getRealType() == typeOther) ||
+        return (jewel.getRealType() == typeJewel && other.getRealType() == typeOther) ||
                 (other.getRealType() == typeJewel && jewel.getRealType() == typeOther);
-        return result;
     }
 
     public boolean canApply(Jewel jewel, Jewel other) {
