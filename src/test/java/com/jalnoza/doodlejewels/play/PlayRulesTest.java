@@ -16,6 +16,7 @@ import com.jalnoza.doodlejewels.models.enums.SceneName;
 import com.jalnoza.doodlejewels.models.level.LevelObject;
 import com.jalnoza.doodlejewels.models.level.SpecialGameData;
 import com.jalnoza.doodlejewels.models.level.PositionWithType;
+import com.jalnoza.doodlejewels.models.level.RestrictionElement;
 import com.jalnoza.doodlejewels.models.level.LevelLoader;
 import com.jalnoza.doodlejewels.tools.Position;
 import org.junit.BeforeClass;
@@ -28,7 +29,7 @@ import static org.junit.Assert.*;
 
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
- * red one the swap makes; the goal is 99 red): power-ups by match shape, a power-up combo, a goal counting down, gravity,
+ * red one the swap makes; the goal is 99 red): power-ups by match shape and a wall across one, a power-up combo, a goal counting down, gravity,
  * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale, a magnet short of cells.
  */
 public class PlayRulesTest {
@@ -99,6 +100,14 @@ public class PlayRulesTest {
         SGame sg = play(new int[][]{{5, 0}, {5, 1}, {3, 2}, {4, 2}, {6, 2}}, null);
         swapAndSettle(sg, 6, 2, 5, 2);
         assertEquals(JewelType.Bomb, typeAt(sg, 5, 2));
+    }
+
+    @Test
+    public void aWallKeepsTheRedAboveOutOfTheMatch() throws Exception {
+        SGame sg = play(new int[][]{{5, 0}, {5, 1}, {5, 3}, {5, 4}, {4, 2}, {6, 2}}, level -> level.getRestrictionsElements()
+                .add(new RestrictionElement(JewelType.Wall_horizontal, Position.withIndexes(4, 2), Position.withIndexes(5, 2))));
+        swapAndSettle(sg, 6, 2, 5, 2);
+        assertEquals(JewelType.Wave, typeAt(sg, 5, 2)); // five in a row, not the magnet of a five with a red above its middle
     }
 
     @Test
