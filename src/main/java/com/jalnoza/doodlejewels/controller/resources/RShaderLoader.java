@@ -34,13 +34,11 @@ public class RShaderLoader extends RLoader {
         Resources.getShaders().put(EShader.Mask, manager.get("shaders/mask", ShaderProgram.class));
         Resources.getShaders().put(EShader.Coloring, manager.get("shaders/color", ShaderProgram.class));
 
-        // ShaderProvider's Mask title gets the wave program and its Wave title gets the mask
-        // program, the reverse of the EShader entries above.
         ShaderProvider.getInstance().put(ShaderProvider.ShaderTitle.Mask,
-                manager.get("shaders/wave", ShaderProgram.class));
+                manager.get("shaders/mask", ShaderProgram.class));
 
         ShaderProvider.getInstance().put(ShaderProvider.ShaderTitle.Wave,
-                manager.get("shaders/mask", ShaderProgram.class));
+                manager.get("shaders/wave", ShaderProgram.class));
     }
 
 }
