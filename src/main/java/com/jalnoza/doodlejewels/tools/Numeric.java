@@ -198,13 +198,12 @@ public class Numeric extends Actor implements
             float widthCounter = 0;
             // Draws the last digit first, moving left.
             while (N > 0) {
-                // смещения и размеры берутся от предыдущего кадра
+                frameIndex = N % 10;
+                N = N / 10;
                 float x1 = texture[frameIndex].offsetX;
                 float y1 = texture[frameIndex].offsetY;
                 float ow = texture[frameIndex].originalWidth;
                 float oh = texture[frameIndex].originalHeight;
-                frameIndex = N % 10;
-                N = N / 10;
                 batch.draw(texture[frameIndex], posX + x1, posY + y1, ow / 2 - x1, oh / 2 - y1,
                         texture[frameIndex].getRegionWidth(),
                         texture[frameIndex].getRegionHeight(), scale, scale, 0);
