@@ -59,8 +59,8 @@ public class IconZone extends ListObject {
 
 
     /**
-     * This constructor keeps no moss regions, so drawMoss would dereference null mossLocked unless
-     * doOpeningAnimation has run first.
+     * This constructor keeps no moss regions, so drawMoss draws no moss until doOpeningAnimation
+     * has run.
      */
     public IconZone(TextureAtlas.AtlasRegion texture, boolean isActive, int other) {
         super(texture, isActive);
@@ -182,7 +182,7 @@ public class IconZone extends ListObject {
             batch.setColor(c.r, c.g, c.b, chainActor.getColor().a);
             chainActor.draw(batch, 1.0f);
             batch.setColor(c);
-        } else {
+        } else if (mossLocked != null) {
             // Centred with mossLocked's size for every state, so all three moss regions are
             // assumed to share its dimensions.
             float x = getX() + (getWidth() - mossLocked.getRegionWidth()) / 2;
