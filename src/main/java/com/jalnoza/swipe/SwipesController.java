@@ -104,6 +104,8 @@ public class SwipesController extends Actor {
         drawablePathes.clear();
         pool.clear();
 
+        tris.dispose();
+
         pool = null;
         drawablePathes = null;
         texture = null;

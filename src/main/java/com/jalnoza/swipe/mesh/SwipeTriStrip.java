@@ -64,6 +64,10 @@ public class SwipeTriStrip {
         gl20.end();
     }
 
+    public void dispose() {
+        gl20.dispose();
+    }
+
     private Vector2 perp = new Vector2();
 
     /**

@@ -1,5 +1,12 @@
 package com.jalnoza.doodlejewels.play;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.jalnoza.doodlejewels.GameRunner;
 import com.jalnoza.doodlejewels.controller.game.field.IGameField;
 import com.jalnoza.doodlejewels.controller.game.jewel.Jewel;
@@ -30,7 +37,8 @@ import static org.junit.Assert.*;
 /**
  * The rules a level rests on, each on a board laid out in the level's predefinedJewels (no match anywhere but the
  * red one the swap makes; the goal is 99 red): power-ups by match shape and a wall across one, a power-up combo, a goal counting down, gravity,
- * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale, a magnet short of cells.
+ * a blocking box and a spider (destroyer) on the board, the diamond's shuffle, a won level's finale, a magnet short of cells,
+ * a bottle's textures and a board's trail renderer released.
  */
 public class PlayRulesTest {
     private static final JewelType[] PATTERN = {JewelType.Blue, JewelType.Orange, JewelType.Green, JewelType.Violet};
@@ -187,6 +195,25 @@ public class PlayRulesTest {
         game.tapButton(sg.getGameView().getDiamonsButton());
         game.waitFor("the shuffle", () -> !before.equals(board.get()));
         PlayDriver.waitPlaying(game, sg);
+    }
+
+    /** A bottle retyped, as the pool's jewels are on reuse, releases its textures; a board left behind, its trail renderer. */
+    @Test
+    public void aBottleRetypedAndABoardLeftBehindReleaseTheirTexturesAndShaders() throws Exception {
+        int[][] red = {{5, 0}, {5, 1}, {4, 2}};
+        SGame sg = play(red, level -> level.getPredefinedJewels().set(0, new PositionWithType(0, 0, JewelType.Bottle)));
+        Jewel bottle = game.onGdx(() -> sg.getGameField().getPlaceManager().getJewelWithPosition(0, 0));
+        Texture fluid = GameRunner.field(bottle.getBehaviour(), "texture");
+        game.onGdx(() -> { bottle.setType(JewelType.Blue); return null; });
+        assertEquals(0, fluid.getTextureObjectHandle());
+
+        ShaderProgram trail = game.onGdx(() -> ((ImmediateModeRenderer20) GameRunner.field(GameRunner.field(sg.getGameField().getSwipesRenderer(), "tris"), "gl20")).getShader());
+        play(red, null);
+        java.lang.reflect.Field managed = ShaderProgram.class.getDeclaredField("shaders"); // libGDX's list of live programs
+        managed.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        ObjectMap<Application, Array<ShaderProgram>> shaders = (ObjectMap<Application, Array<ShaderProgram>>) managed.get(null);
+        assertFalse(game.onGdx(() -> shaders.get(Gdx.app).contains(trail, true)));
     }
 
     /** A won level's moves become bombs; moves picked up in the finale become bombs of their own, and none of an earlier pass. */

@@ -631,8 +631,8 @@ public class Jewel extends IGameObject implements IListObject {
 
     /**
      * This resets the highlight, padding, texture, size, scale and rotation for the new type. Only
-     * non-stone base types get the 5px touch padding. The behaviour is replaced, which drops any
-     * ice, chain or lava.
+     * non-stone base types get the 5px touch padding. The behaviour is disposed and replaced, which
+     * drops any ice, chain or lava.
      */
     public void setType(JewelType type) {
         this.type = type;
@@ -646,6 +646,7 @@ public class Jewel extends IGameObject implements IListObject {
             setPadding(0);
 
         setTexture(JewelsFactory.getSharedInstance().getTextureForJewelType(type));
+        if (behaviour != null) behaviour.dispose();
         behaviour = behaviourContainer.getBehaviourForType(type);
         setWidth(getTexture().originalWidth);
         setHeight(getTexture().originalHeight);

@@ -248,4 +248,13 @@ public class BBottle extends BaseBehaviour {
     public JewelType getRealType() {
         return JewelType.Bottle;
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        texture.dispose();
+        bottle_shade.dispose();
+        maskTexture.dispose();
+        maskShader.dispose();
+    }
 }
