@@ -151,6 +151,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
             basicScroll.setVisualAmountY((ySButtomStart - ySButtom) / (ySButtomStart - ySButtomEnd) * basicScroll.getHeight());
         } else if (basicScroll.getHeight() != 0) ySButtom = ySButtomStart - (basicScroll.getYButtonScroll() / basicScroll.getHeight()) * (ySButtomStart - ySButtomEnd);
 
+        if (buttonScroll != null) buttonScroll.setPosition(xSButtom, ySButtom);
+
     }
 
     public void present(MySpriteBatch batch, float deltaTime) {
@@ -163,6 +165,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
 
         if (tScrollLine != null)
             batch.draw(tScrollLine, posX + viewBounds.width / 2 + 18f, posY - viewBounds.height - 17f);
+        if (buttonScroll != null)
+            buttonScroll.present(batch, deltaTime);
         if (tScrollButtom != null) {
             if (basicScroll.getHeight() != 0 && drawDebug) {
                 // The batch must be ended before ShapeRenderer draws and restarted afterwards, or
@@ -339,14 +343,15 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
 
-        // This InputProcessor touchDown only records the finger position, which is the reference
-        // for thumb dragging.
+        // This InputProcessor touchDown records the finger position, which is the reference for
+        // thumb dragging, and hands the touch to the thumb.
         int x_m = ScreenManager.getScreenX(x);
         int y_m = ScreenManager.getScreenY(y);
 
         saveXButtom = x_m;
         saveYButtom = y_m;
 
+        if (buttonScroll != null) buttonScroll.getInputAdapter().touchDown(x, y, pointer, button);
         return false;
     }
 
@@ -378,6 +383,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
             saveYButtom = y_m;
         }
 
+        if (buttonScroll != null) buttonScroll.getInputAdapter().touchDragged(x, y, pointer);
         return false;
     }
 
@@ -387,6 +393,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
         basicScroll.isContains = false;
         deactivateAllListObjects();
 
+        if (buttonScroll != null) buttonScroll.getInputAdapter().touchUp(x, y, pointer, button);
         return false;
     }
 
