@@ -45,8 +45,7 @@ public class LevelObject implements Disposable {
     /**
      * Copy constructor. The lists are new, but their elements are shared with the source. It
      * expects emptyTiles, jewels, predefinedJewels, restrictionsElements, baseTypes, path and
-     * coefficientsDictionary to be non-null, or addAll and putAll throw. Clusters, treasures,
-     * directions and the star and score settings are not copied and keep their field defaults.
+     * coefficientsDictionary to be non-null, or addAll and putAll throw.
      */
     public LevelObject(LevelObject object)
     {
@@ -77,6 +76,18 @@ public class LevelObject implements Disposable {
 
         coefficientsDictionary = new HashMap<>();
         coefficientsDictionary.putAll(object.coefficientsDictionary);
+
+        clusters = new ArrayList<>(object.getClusters());
+        treasures = new ArrayList<>(object.getTreasures());
+        directions = new ArrayList<>(object.getDirections());
+        imRegeneratingTypes = new ArrayList<>(object.getImRegeneratingTypes());
+        excludeFromStartGeneration = new ArrayList<>(object.getExcludedTypesArray());
+        scoreMultilayer = object.scoreMultilayer;
+        scoreEndGamePowerUpsMultiplayer = object.scoreEndGamePowerUpsMultiplayer;
+        star1 = object.star1;
+        star2 = object.star2;
+        shufflePercent = object.shufflePercent;
+        pc = object.pc;
     }
 
     public LevelObject(int zone, int number) {
